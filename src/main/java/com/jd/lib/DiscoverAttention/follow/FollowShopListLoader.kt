@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.jd.lib.DiscoverAttention.NewFollowFragment
 import com.jd.lib.DiscoverAttention.R
-import com.jd.lib.DiscoverAttention.followedshop.item.FansBannerItem
-import com.jd.lib.DiscoverAttention.followedshop.item.FollowedBannerItem
-import com.jd.lib.DiscoverAttention.followedshop.item.ImageBannerItem
-import com.jd.lib.DiscoverAttention.followedshop.item.MultiSkuItem
-import com.jd.lib.DiscoverAttention.followedshop.item.SingleSkuItem
-import com.jd.lib.DiscoverAttention.followedshop.item.SpacerItem
+import com.jd.lib.DiscoverAttention.followedshop.FansBannerItem
+import com.jd.lib.DiscoverAttention.followedshop.FollowedBannerItem
+import com.jd.lib.DiscoverAttention.followedshop.ImageBannerItem
+import com.jd.lib.DiscoverAttention.followedshop.MultiSkuItem
+import com.jd.lib.DiscoverAttention.followedshop.SingleSkuItem
+import com.jd.lib.DiscoverAttention.followedshop.SpacerItem
 import com.jd.lib.DiscoverAttention.entry.keep.FansBannerBiz
 import com.jd.lib.DiscoverAttention.entry.keep.ImageBannerBiz
 import com.jd.lib.DiscoverAttention.v.MoreFollowedShopActivity
@@ -49,7 +49,7 @@ class FollowShopListLoader : PtrListLoader() {
     private var recommendNextPage = 2
     private var firstPage = true
 
-    override fun convertToItems(data: Any?, reqPage: Int): MutableList<AListItem<*, *>> {
+    override fun buildItems(data: Any?, reqPage: Int): MutableList<AListItem<*, *>> {
         loading = true
         val model = data as DiscoverAttentionPageBiz? ?: return LinkedList()
 
@@ -92,7 +92,7 @@ class FollowShopListLoader : PtrListLoader() {
      * Null data counts as having no shops. The page is empty only when the follow, top and
      * recommend lists are all null or empty.
      */
-    override fun hasNoShops(data: Any?): Boolean {
+    override fun isEmptyPage(data: Any?): Boolean {
         val model = data as DiscoverAttentionPageBiz?
         val followList = model?.data?.followShopList
         if (followList != null && followList.size != 0) {
@@ -115,7 +115,7 @@ class FollowShopListLoader : PtrListLoader() {
         return next == null || next < 0
     }
 
-    override fun fillRequest(httpSetting: HttpSetting, pageIndex: Int) {
+    override fun configRequest(httpSetting: HttpSetting, pageIndex: Int) {
         loading = false
         if (pageIndex == 1001) {
             TrackUtils.sendExposure("DiscoverNativeNF_ProductExpo", "DiscoverNativeFollow")
@@ -212,12 +212,12 @@ class FollowShopListLoader : PtrListLoader() {
         }
 
         // Page totals add up here so that orders stay absolute across pages. They are reset only
-        // by a fresh load in `fillRequest`.
+        // by a fresh load in `configRequest`.
         consumedCount += result.size
         return finalResult
     }
 
-    override fun getBizClass(): Class<DiscoverAttentionPageBiz> = DiscoverAttentionPageBiz::class.java
+    override fun getBeanClass(): Class<DiscoverAttentionPageBiz> = DiscoverAttentionPageBiz::class.java
 
     override fun onPageShown() {
         super.onPageShown()
@@ -374,7 +374,8 @@ class FollowShopListLoader : PtrListLoader() {
                         if (dataX.getData() is ShopBean) {
                             val data = dataX.getData() as ShopBean
                             // Keyed by shop id, so seeing the same shop again overwrites its
-                            // entry. `followstate` is "0" for a followed shop and "1" otherwise.
+                            // entry. A missing interaction or activity list gives an empty id string.
+                            // `followstate` is "0" for a followed shop and "1" otherwise.
                             TrackUtils.getShopExpoMap()
                                 .put(
                                     data.shopId,
@@ -386,12 +387,12 @@ class FollowShopListLoader : PtrListLoader() {
                                             separator = "#",
                                             transform = FollowSkuFooterUpdater
                                         ))
-                                        .put("interactionid", data.interactionVoList.joinToString(
+                                        .put("interactionid", data.interactionVoList.orEmpty().joinToString(
                                             separator = "#",
                                             transform = FollowFooterClickUpdater
                                         ))
                                         .put(
-                                            "activityid", data.activityVoList.joinToString(
+                                            "activityid", data.activityVoList.orEmpty().joinToString(
                                                 separator = "#",
                                                 transform = FollowDotClickUpdater
                                             )

@@ -1,7 +1,6 @@
 package com.jd.lib.DiscoverAttention.v
 
 import android.os.Bundle
-import android.os.PersistableBundle
 
 import androidx.viewpager.widget.ViewPager
 
@@ -12,12 +11,8 @@ import com.jingdong.common.BaseActivity
 
 class ShopSKUConvergeActivity : BaseActivity() {
 
-    /**
-     * Android calls this overload only for activities declared with persistableMode
-     * persistAcrossReboots.
-     */
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.shop_sku_converge_activity)
         findViewById<ViewPager>(R.id.vpMain).adapter = SkuConvergePagerAdapter()
         // Tab titles come from the adapter's page titles.

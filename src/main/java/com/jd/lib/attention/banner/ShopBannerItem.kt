@@ -40,7 +40,7 @@ class ShopBannerItem : AttentionBaseItem<ShopBannerBean>(), OnItemActionListener
         return null
     }
 
-    override fun bindView(h: RecyclerView.ViewHolder, context: Context?) {
+    override fun bindViewHolder(h: RecyclerView.ViewHolder, context: Context) {
         val itemView = h.itemView
         itemView.apply {
             val data = getData()
@@ -101,16 +101,16 @@ class ShopBannerItem : AttentionBaseItem<ShopBannerBean>(), OnItemActionListener
     }
 
     /**
-     * This must touch the same three images as applyDarkMode, or switching modes leaves a filter
+     * This must touch the same three images as applyDarkTheme, or switching modes leaves a filter
      * behind.
      */
-    override fun applyLightMode(itemView: View) {
+    override fun applyLightTheme(itemView: View) {
         AttentionViewBinder.setImageColorFilter(DeepDarkChangeManager.MODE_LIGHT,itemView.findViewById<ClipToCircleDrawee>(R.id.shopIv))
         AttentionViewBinder.setImageColorFilter(DeepDarkChangeManager.MODE_LIGHT,itemView.findViewById<SimpleDraweeView>(R.id.bgIv))
         AttentionViewBinder.setImageColorFilter(DeepDarkChangeManager.MODE_LIGHT,itemView.findViewById<SimpleDraweeView>(R.id.bottomIv))
     }
 
-    override fun applyDarkMode(itemView: View) {
+    override fun applyDarkTheme(itemView: View) {
         AttentionViewBinder.setImageColorFilter(DeepDarkChangeManager.MODE_DARK,itemView.findViewById<ClipToCircleDrawee>(R.id.shopIv))
         AttentionViewBinder.setImageColorFilter(DeepDarkChangeManager.MODE_DARK,itemView.findViewById<SimpleDraweeView>(R.id.bgIv))
         AttentionViewBinder.setImageColorFilter(DeepDarkChangeManager.MODE_DARK,itemView.findViewById<SimpleDraweeView>(R.id.bottomIv))
@@ -139,8 +139,8 @@ class ShopBannerItem : AttentionBaseItem<ShopBannerBean>(), OnItemActionListener
         }
     }
 
-    override fun onViewClick(v: View?) {
-        // A null view, or any id other than the three below, falls through to the base handler.
+    override fun onClick(v: View) {
+        // Any id other than the three below falls through to the base handler.
         if (v?.id == R.id.bottomIv) {
             Tracker.track("DiscoverNativeNewFollow")
                     .put()
@@ -162,7 +162,7 @@ class ShopBannerItem : AttentionBaseItem<ShopBannerBean>(), OnItemActionListener
                     .send()
             JumpUtils.jump(getData().shopNameJmpUrl)
         } else {
-            super.onViewClick(v)
+            super.onClick(v)
         }
     }
 

@@ -21,8 +21,7 @@ import com.jingdong.common.utils.JDImageUtils
  * animation.
  */
 class LiveHolder : ShopItemHolder<ContentInfoVoBean>() {
-    override val layoutId: Int
-        get() = R.layout.vh_shop_discover_live
+    override fun getLayoutId(): Int = R.layout.vh_shop_discover_live
 
     override fun bindContent(viewHolder: RecyclerView.ViewHolder, context: Context) {
         val datum = data

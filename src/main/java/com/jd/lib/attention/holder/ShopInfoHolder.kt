@@ -17,8 +17,7 @@ import com.jingdong.common.utils.JDImageUtils
  * Card for a followed shop: logo, name, follower count, and an optional activity row below.
  */
 class ShopInfoHolder : ShopItemHolder<ShopAttentionPageBiz.DataBean>() {
-    override val layoutId: Int
-        get() = R.layout.vh_shop_discover_shop_info
+    override fun getLayoutId(): Int = R.layout.vh_shop_discover_shop_info
 
     override fun bindContent(viewHolder: RecyclerView.ViewHolder, context: Context) {
         val datum = data

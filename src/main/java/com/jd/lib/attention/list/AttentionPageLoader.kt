@@ -3,12 +3,12 @@ package com.jd.lib.attention.list
 import com.google.gson.Gson
 import com.jd.lib.DiscoverAttention.entry.keep.FansBannerBiz
 import com.jd.lib.DiscoverAttention.entry.keep.ImageBannerBiz
-import com.jd.lib.DiscoverAttention.item.followedshop.FansBannerItem
-import com.jd.lib.DiscoverAttention.item.followedshop.SpacerItem
+import com.jd.lib.DiscoverAttention.followedshop.FansBannerItem
+import com.jd.lib.DiscoverAttention.followedshop.SpacerItem
 import com.jd.lib.DiscoverAttention.utils.AttentionUtils
 import com.jd.lib.DiscoverAttention.widget.ptrlist.PtrListLoader
 import com.jd.lib.attention.callback.AttentionListener
-import com.jd.lib.attention.banner.ImageBannerItemFactory
+import com.jd.lib.DiscoverAttention.followedshop.ImageBannerItem as ImageBannerItemFactory
 import com.jd.lib.attention.banner.ShopBannerItem
 import com.jd.lib.attention.banner.ShopListItemFactory
 import com.jd.lib.attention.binder.ListUtils
@@ -51,7 +51,7 @@ class AttentionPageLoader : PtrListLoader() {
 
     private var additions = LinkedList<AdditionBean>()
 
-    override fun isRecommendEnd(response: Any?): Boolean {
+    override fun isLastPage(response: Any?): Boolean {
         val response1: DiscoverAttentionPageBiz? = response as DiscoverAttentionPageBiz?
         val nextPage: Int? = response1?.data?.recommendNextPage
         // Recommendations end when recommendNextPage is missing or negative.
@@ -379,11 +379,12 @@ class AttentionPageLoader : PtrListLoader() {
             }
             // When the first row is a SpacerItem, order is used as the index directly; otherwise
             // it is shifted down by one. For example, order 3 with no spacer inserts at index 2,
-            // and order 0 with no spacer is skipped. The spacer check is re-read on each pass.
-            if (i < rv.list.size && (null != item)) {
+            // and order 0 with no spacer, or an index past the list's end, is skipped. The spacer
+            // check is re-read on each pass.
+            if (null != item) {
                 //首项为占位项时order不偏移
                 var flag = if (rv.list[0] is SpacerItem) 0 else 1
-                if (additionBean.order >= flag) {
+                if (additionBean.order >= flag && additionBean.order - flag <= rv.list.size) {
                     rv.mutiTypeAdapter?.list?.add(additionBean.order - flag, item)
                 }
             }

@@ -56,7 +56,7 @@ class AttentionVideoHolder : FollowedShopItem<RecommendBean>() {
         // 设置点击事件
         if (ListUtils.isEmpty(getSkuList())) {
             // With no SKUs the listeners are removed, so a recycled row cannot open a previous
-            // item's SKU. This also means handleClick only runs with a non-empty list, so get(0)
+            // item's SKU. This also means onClick only runs with a non-empty list, so get(0)
             // has an element.
             itemView.findViewById<SimpleDraweeView>(R.id.skuIv1).setOnClickListener(null)
             itemView.findViewById<SimpleDraweeView>(R.id.skuIv2).setOnClickListener(null)
@@ -78,7 +78,7 @@ class AttentionVideoHolder : FollowedShopItem<RecommendBean>() {
         return materialObj!!.materialSkuInfoList
     }
 
-    override fun handleClick(v: View) {
+    override fun onClick(v: View) {
         val id = v.id
         if (id == R.id.skuIv1) {
             JumpUtils.openSku(getSkuList()?.get(0))
@@ -93,7 +93,7 @@ class AttentionVideoHolder : FollowedShopItem<RecommendBean>() {
                 JumpUtils.openSku(getSkuList()?.get(1))
             }
         } else {
-            super.handleClick(v)
+            super.onClick(v)
         }
     }
 

@@ -32,6 +32,9 @@ abstract class FollowedShopItem<T> : AttentionBaseItem<T>() {
 
     private val trackHelper = ExposureTracker()
 
+    /** The product click event that the subclasses' SKU taps report. */
+    protected val tracker: TrackEvent get() = buildProductTrack()
+
     override fun createViewHolder(view: View): RecyclerView.ViewHolder? = null
 
     final override fun isSelectable(): Boolean = true
@@ -40,7 +43,7 @@ abstract class FollowedShopItem<T> : AttentionBaseItem<T>() {
     abstract fun getSkuList(): List<SkuBean>
     abstract fun onBindExtra(holder: RecyclerView.ViewHolder, context: Context)
 
-    final override fun bindShopItem(holder: RecyclerView.ViewHolder, context: Context) {
+    final override fun bindViewHolder(holder: RecyclerView.ViewHolder, context: Context) {
         val itemView = holder.itemView
         val shop = getShopBean()
 
@@ -170,7 +173,7 @@ abstract class FollowedShopItem<T> : AttentionBaseItem<T>() {
         bindTrack(itemView.findViewById(R.id.toShop), R.id.TAG_SHOP, shop, finalTrace)
         bindTrack(itemView.findViewById(R.id.clickBg), R.id.TAG_SHOP, shop, finalTrace)
 
-        // Clicks on rvItemView and atmosIv go through itemClickListener, and handleClick
+        // Clicks on rvItemView and atmosIv go through itemClickListener, and onClick
         // dispatches them by view id.
         itemView.findViewById<View>(R.id.rvItemView).setOnClickListener(itemClickListener)
 
@@ -196,7 +199,7 @@ abstract class FollowedShopItem<T> : AttentionBaseItem<T>() {
     }
 
     /**
-     * This records the same fields as the shop exposure in bindShopItem, minus liveid. Style -1
+     * This records the same fields as the shop exposure in bindViewHolder, minus liveid. Style -1
      * and any unlisted style report articleId "-100".
      */
     protected fun buildArticleTrack(): TrackEvent {
@@ -280,7 +283,7 @@ abstract class FollowedShopItem<T> : AttentionBaseItem<T>() {
      * For rvItemView the article click event is sent before the jump. For atmosIv it is sent after
      * the jump.
      */
-    override fun handleClick(v: View) {
+    override fun onClick(v: View) {
         when (v.id) {
             // A click on a card whose data is not a RecommendBean sends the track event but
             // performs no jump.
@@ -305,7 +308,7 @@ abstract class FollowedShopItem<T> : AttentionBaseItem<T>() {
                 JumpUtils.openAtmosphere(atmosShop.atmosphereInfoVo?.jumpParam)
                 buildArticleTrack().send()
             }
-            else -> super.handleClick(v)
+            else -> super.onClick(v)
         }
     }
 

@@ -108,7 +108,7 @@ class WorthBuyHolder : FollowedShopItem<RecommendBean>(), OnItemActionListener {
         adapter.refresh()
     }
 
-    override fun handleClick(v: View) {
+    override fun onClick(v: View) {
         if (v.id == R.id.moreSkuRl) {
             val shopBean = getShopBean()
             JumpUtils.openShop(getShopBean())
@@ -124,9 +124,10 @@ class WorthBuyHolder : FollowedShopItem<RecommendBean>(), OnItemActionListener {
                 .param("style", "-1")
                 .param("follow", if (shopBean.isFollowFlag) "1" else "0")
                 .build()
+                .send()
             return
         } else {
-            super.handleClick(v)
+            super.onClick(v)
         }
     }
 
