@@ -295,7 +295,8 @@ public final class ApiServer {
     }
 
     /**
-     * ShopBean: the shop's fields with followFlag, skuInfoVoList = skus, and moreSkuFlag / moreSkuTxt
+     * ShopBean: the shop's fields with followFlag, skuInfoVoList = skus, activityVoList and interactionVoList (empty
+     * when the shop has none), and moreSkuFlag / moreSkuTxt
      * when the shop has SKUs a strip of these would not show.
      */
     private JsonObject shopBean(JsonObject shop, JsonArray skus) {
@@ -304,6 +305,10 @@ public final class ApiServer {
         bean.remove("discover");
         bean.addProperty("followFlag", isFollowed(shop.get("shopId").getAsInt()));
         bean.add("skuInfoVoList", skuBeans(shop, skus));
+        // A shop with no activities or interactions still carries the (empty) lists.
+        for (String list : new String[] {"activityVoList", "interactionVoList"}) {
+            if (!bean.has(list)) bean.add(list, new JsonArray());
+        }
         int total = shop.getAsJsonArray("skus").size();
         if (total > Math.min(skus.size(), STRIP_SKUS)) {
             bean.addProperty("moreSkuFlag", true);

@@ -4,10 +4,10 @@ package com.jingdong.common.listui;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.jingdong.common.utils.DeepDarkChangeManager;
 
@@ -19,7 +19,7 @@ import java.util.WeakHashMap;
 
 /**
  * Shows list items (each inflating its own layout and making its own holder) followed by foot views.
- * Item view types are the items' layout ids; foot view i has view type -1 - i.
+ * Item view types are the items' layout ids; foot view i has view type -1 - i and spans every column.
  */
 public class MutiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<AListItem<?, ?>> list = new ArrayList<>();
@@ -67,10 +67,15 @@ public class MutiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType < 0) {
-            FrameLayout box = new FrameLayout(parent.getContext());
-            box.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(box) { };
+            View foot = footViews.get(-1 - viewType);
+            if (foot.getParent() != null) ((ViewGroup) foot.getParent()).removeView(foot);
+            RecyclerView.LayoutParams params = ((RecyclerView) parent).getLayoutManager().generateDefaultLayoutParams();
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
+                ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
+            }
+            foot.setLayoutParams(params);
+            return new RecyclerView.ViewHolder(foot) { };
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         RecyclerView.ViewHolder holder = typeOwners.get(viewType).onCreateViewHolder(view);
@@ -80,16 +85,7 @@ public class MutiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (position >= list.size()) {
-            View foot = footViews.get(position - list.size());
-            FrameLayout box = (FrameLayout) holder.itemView;
-            if (foot.getParent() != box) {
-                if (foot.getParent() != null) ((ViewGroup) foot.getParent()).removeView(foot);
-                box.removeAllViews();
-                box.addView(foot);
-            }
-            return;
-        }
+        if (position >= list.size()) return;
         AListItem<Object, RecyclerView.ViewHolder> item = (AListItem<Object, RecyclerView.ViewHolder>) list.get(position);
         item.position = position;
         bound.put(holder, item);

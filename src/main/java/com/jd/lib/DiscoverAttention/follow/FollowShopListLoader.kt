@@ -374,8 +374,7 @@ class FollowShopListLoader : PtrListLoader() {
                         if (dataX.getData() is ShopBean) {
                             val data = dataX.getData() as ShopBean
                             // Keyed by shop id, so seeing the same shop again overwrites its
-                            // entry. A missing interaction or activity list gives an empty id string.
-                            // `followstate` is "0" for a followed shop and "1" otherwise.
+                            // entry. `followstate` is "0" for a followed shop and "1" otherwise.
                             TrackUtils.getShopExpoMap()
                                 .put(
                                     data.shopId,
@@ -387,12 +386,12 @@ class FollowShopListLoader : PtrListLoader() {
                                             separator = "#",
                                             transform = FollowSkuFooterUpdater
                                         ))
-                                        .put("interactionid", data.interactionVoList.orEmpty().joinToString(
+                                        .put("interactionid", data.interactionVoList.joinToString(
                                             separator = "#",
                                             transform = FollowFooterClickUpdater
                                         ))
                                         .put(
-                                            "activityid", data.activityVoList.orEmpty().joinToString(
+                                            "activityid", data.activityVoList.joinToString(
                                                 separator = "#",
                                                 transform = FollowDotClickUpdater
                                             )

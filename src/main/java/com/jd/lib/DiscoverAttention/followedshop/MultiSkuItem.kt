@@ -23,8 +23,8 @@ class MultiSkuItem : ShopItemBinder<ShopBean, RecyclerView.ViewHolder>() {
         updateSkuViews(vh.itemView)
     }
 
-    /** Fills a banner page, which has no holder; its SKU strip comes from [updateSkuViews]. */
-    fun bindView(view: View) = bindShopInfo(view, data)
+    /** Fills a banner page, which has no holder, and makes it tappable; its SKU strip comes from [updateSkuViews]. */
+    fun bindView(view: View) = bindCardView(view, data)
 
     fun updateSkuViews(view: View) = SkuListAdapter(data).setupRecyclerView(view.findViewById(R.id.rvSKUs))
 }

@@ -32,9 +32,9 @@ class SingleSkuItem : ShopItemBinder<ShopBean, RecyclerView.ViewHolder>() {
         bindSku(vh.itemView)
     }
 
-    /** Fills a banner page, which has no holder. */
+    /** Fills a banner page, which has no holder, and makes it tappable. */
     fun bindView(view: View) {
-        bindShopInfo(view, data)
+        bindCardView(view, data)
         bindSku(view)
     }
 

@@ -9,7 +9,7 @@ import com.jingdong.sdk.utils.DPIUtil
  */
 object ShopPageBuilder {
     private const val SINGLE_SKU_PAGE_DP = 220f
-    private const val MULTI_SKU_PAGE_DP = 280f
+    private const val MULTI_SKU_PAGE_DP = 250f
 
     /** The pages of the shops 0..maxIndex of followShopList. */
     fun buildPages(biz: DiscoverAttentionPageBiz, maxIndex: Int): List<Number> =

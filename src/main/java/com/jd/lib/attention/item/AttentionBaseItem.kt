@@ -45,10 +45,10 @@ abstract class AttentionBaseItem<T> : AListItem<T, RecyclerView.ViewHolder>(), V
         if (isDarkModeSupported()) super.applyTheme(itemView) else applyLightTheme(itemView)
     }
 
-    /** Whether the card shows a footer row; the discover page's rows have none. */
+    /** Whether the item has a footer; false for the discover page's rows. Nothing in the module reads it. */
     open fun hasFooter(): Boolean = true
 
-    /** Whether the card reacts as a whole to taps; the followed-shop cards do. */
+    /** Whether the item is selectable; true for the followed-shop cards. Nothing in the module reads it. */
     open fun isSelectable(): Boolean = false
 
     override fun onViewAttached(itemView: View) = trackExposure()

@@ -19,7 +19,7 @@ class BannerController<D : BannerData<S>, S>(
     private val viewPager: ViewPager,
     private val transformer: BannerTransformer,
     private val bannerAdapter: BannerPagerAdapter<D>,
-    indicator: RecyclerView
+    private val indicatorList: RecyclerView
 ) : ViewPager.SimpleOnPageChangeListener() {
     private lateinit var pageBiz: D
     private var pages: List<Number> = emptyList()
@@ -27,7 +27,6 @@ class BannerController<D : BannerData<S>, S>(
     // The indicator strip shows followed shops only, whatever this controller's type arguments.
     @Suppress("UNCHECKED_CAST")
     private val indicatorAdapter = FollowedBannerAdapter(this as BannerController<DiscoverAttentionPageBiz, ShopBean>)
-    private val indicatorList = indicator
 
     fun build(): BannerController<D, S> {
         viewPager.adapter = bannerAdapter
