@@ -1,3 +1,4 @@
+// Stand-in for the host app's API server (see the class comment).
 package stubs.server;
 
 import com.google.gson.Gson;

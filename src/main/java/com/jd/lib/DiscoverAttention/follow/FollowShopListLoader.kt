@@ -327,7 +327,7 @@ class FollowShopListLoader : PtrListLoader() {
                 AttentionManager.AttentionConfig.getInstance().setPendingUpdate(false)
 
                 val itemView = layoutManager.findViewByPosition(AttentionManager.AttentionConfig.getInstance().getPendingPosition())
-                val listItem = rv.getList()[AttentionManager.AttentionConfig.getInstance().getPendingPosition()]
+                val listItem = rv.getList().getOrNull(AttentionManager.AttentionConfig.getInstance().getPendingPosition())
 
                 if (AttentionManager.AttentionConfig.getInstance().getPendingPosition() >= 0 && itemView != null
                     && (listItem is MultiSkuItem || listItem is SingleSkuItem || listItem is FollowedBannerItem)

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.jd.lib.DiscoverAttention.R
 import com.jd.lib.DiscoverAttention.follow.ExposureTracker
 import com.jd.lib.DiscoverAttention.followedshop.MultiSkuItem
+import com.jd.lib.DiscoverAttention.utils.AttentionManager
 import com.jd.lib.attention.entry.keep.ShopBean
 import com.jingdong.common.listui.Observable
 import com.jingdong.common.utils.DeepDarkChangeManager
@@ -28,11 +29,12 @@ class ShopCardHelper {
     fun bindView(view: View) = attach(view)
 
     /**
-     * Fills the card. The followed banner itself is filled only once [inBanner] picked the page
-     * of the shop.
+     * Fills the card, with the shop's follow state as last changed or reported (AttentionManager's
+     * cache). The followed banner itself is filled only once [inBanner] picked the page of the shop.
      */
     fun bind(shop: ShopBean): ShopCardHelper = apply {
         this.shop = shop
+        AttentionManager.getShopStateCache()[shop.shopId]?.let { shop.isFollowFlag = it }
         render()
     }
 
