@@ -112,18 +112,17 @@ class FollowFeedTest : ServerTestBase() {
     @Test
     fun cardTapsOpenTargetsAndSendClicks() {
         open()
-        val taps = listOf(
-            Triple(1031, R.id.vShopClickArea, "openapp://shop?id=1031" to "DiscoverNativeNF_shopName"),
-            Triple(1031, R.id.ivShopLogo, "openapp://shop?id=1031" to "DiscoverNativeNF_Head"),
-            Triple(1031, R.id.ivFoot2, "app://activity?id=430" to "DiscoverNativeNF_ShopActivity"),
-            Triple(1031, R.id.ivFoot3, "app://interaction?id=630" to "DiscoverNativeNF_Interaction"),
-            Triple(1032, R.id.vLiveClickArea, "openapp://live?url=%7B%22id%22%3A5031%7D" to "DiscoverNativeNF_liveStatus"),
-            Triple(1032, R.id.ivAtmosTop, "app://atmosphere?id=731" to "DiscoverNativeNF_Atmosphere"))
-        for ((shop, id, expected) in taps) {
-            card(shop).findViewById<View>(id).performClick()
-            assertEquals(expected.first, started().dataString)
-            assertEquals(expected.first, 1, events(expected.second).size)
+        fun tap(shop: Int, viewId: Int, uri: String, eventId: String) {
+            card(shop).findViewById<View>(viewId).performClick()
+            assertEquals(uri, started().dataString)
+            assertEquals(eventId, 1, events(eventId).size)
         }
+        tap(1031, R.id.vShopClickArea, "openapp://shop?id=1031", "DiscoverNativeNF_shopName")
+        tap(1031, R.id.ivShopLogo, "openapp://shop?id=1031", "DiscoverNativeNF_Head")
+        tap(1031, R.id.ivFoot2, "app://activity?id=430", "DiscoverNativeNF_ShopActivity")
+        tap(1031, R.id.ivFoot3, "app://interaction?id=630", "DiscoverNativeNF_Interaction")
+        tap(1032, R.id.vLiveClickArea, "openapp://live?url=%7B%22id%22%3A5031%7D", "DiscoverNativeNF_liveStatus")
+        tap(1032, R.id.ivAtmosTop, "app://atmosphere?id=731", "DiscoverNativeNF_Atmosphere")
     }
 
     // Rule: vPlaceHolder takes the weights of the hidden footer slots (interaction 60, each activity 143)
@@ -219,7 +218,8 @@ class FollowFeedTest : ServerTestBase() {
         val expo = shops.single { it.optString("shopid") == "1031" }
         assertEquals(listOf("2", "103101", "630", "1"), listOf("position", "skuid", "interactionid", "followstate").map { expo.optString(it) })
         assertFalse(shops.any { it.optString("shopid") == "1033" })
-        assertTrue(events("DiscoverNativeNF_FollowedShopExpo").any { JSONObject(it.params).optString("crossrange") == "1" && it.params.contains("1001") })
+        val top = events("DiscoverNativeNF_FollowedShopExpo").map { JSONObject(it.params) }.single { it.optString("shopid") == "1001" }
+        assertEquals("1", top.optString("crossrange"))
         assertEquals("3", params("DiscoverNativeNF_BannerExpo").optString("position"))
     }
 

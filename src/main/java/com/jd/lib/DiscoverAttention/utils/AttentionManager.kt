@@ -65,16 +65,19 @@ object AttentionManager {
     /**
      * A follow state of [shopId] was changed or reported: it is cached, and a recorded card tap
      * becomes the changed / pending card. The pending shop index is the shop's 1-based place in
-     * the followed banner (0 when the banner does not hold it).
+     * the followed banner (0 when the banner does not hold it; a tap on the banner then stays recorded).
      */
     fun onFollowStateChanged(shopId: Int, followed: Boolean) {
         shopStateCache[shopId] = followed
         if (!itemClicked) return
+        val shops = bannerController?.getBannerData()?.parseList()
+        val index = (shops?.indexOfFirst { (it as? ShopBean)?.shopId == shopId } ?: -1) + 1
+        // A tapped banner page (its shops carry the banner's pos) changes only with one of its own shops.
+        if (index == 0 && shops?.any { (it as? ShopBean)?.pos == clickedPosition } == true) return
         itemClicked = false
         changed = true
         changedPosition = clickedPosition
-        val shops = bannerController?.getBannerData()?.parseList()
-        pendingShopIndex = (shops?.indexOfFirst { (it as? ShopBean)?.shopId == shopId } ?: -1) + 1
+        pendingShopIndex = index
     }
 
     fun setClickedPosition(pos: Int) {
