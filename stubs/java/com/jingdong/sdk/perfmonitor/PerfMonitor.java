@@ -20,13 +20,4 @@ public class PerfMonitor {
         renders.add(page);
         System.out.println("[perf] render " + page + " at " + SystemClock.uptimeMillis() + " ms");
     }
-
-    /** The pages reported so far, oldest first. */
-    public synchronized List<String> getRenders() {
-        return new ArrayList<>(renders);
-    }
-
-    public synchronized void clear() {
-        renders.clear();
-    }
 }

@@ -64,6 +64,5 @@ abstract class PtrListLoader {
         private const val TAG = "PtrListLoader"
         const val MODE_FIRST = 1001
         const val MODE_NEXT = 1002
-        const val MODE_REFRESH = 1003
     }
 }
