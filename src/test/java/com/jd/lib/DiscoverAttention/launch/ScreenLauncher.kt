@@ -12,6 +12,7 @@ import com.google.gson.JsonParser
 import com.jd.lib.DiscoverAttention.ServerTestBase
 import com.jd.lib.DiscoverAttention.entry.keep.FansBannerBiz
 import com.jd.lib.DiscoverAttention.entry.keep.ImageBannerBiz
+import com.jd.lib.DiscoverAttention.utils.AttentionUtils
 import com.jd.lib.DiscoverAttention.v.GuideActivity
 import com.jd.lib.DiscoverAttention.v.MoreFollowedShopActivity
 import com.jd.lib.DiscoverAttention.v.ShopSKUConvergeActivity
@@ -46,7 +47,7 @@ import java.net.URL
  * or host would, waits for its replies, prints what its list shows and the recorded events, and writes a PNG of
  * the screen to target/screen-<name>.png. Settings: -Dscreen=feed|materials|more|shop-skus|converge|guide|discover,
  * -Dshop=<shop id> (shop-skus, discover; default: the first top shop), -Dattention.data, -Dattention.login,
- * -Dattention.dark. Not a test: surefire runs it only when named with -Dtest=ScreenLauncher.
+ * -Dattention.dark, -Dattention.guide. Not a test: surefire runs it only when named with -Dtest=ScreenLauncher.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
@@ -58,6 +59,7 @@ class ScreenLauncher : ServerTestBase() {
     fun launch() {
         LoginState.setLoggedIn(login != "false")
         if (dark) DeepDarkChangeManager.getInstance().setUiMode(DeepDarkChangeManager.MODE_DARK)
+        AttentionUtils.setGuideFinished(System.getProperty("attention.guide") == "done")
         val screen = System.getProperty("screen", "feed")
         val activity = start(screen)
         awaitReplies()
