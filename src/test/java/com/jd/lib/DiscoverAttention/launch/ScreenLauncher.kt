@@ -54,12 +54,13 @@ import java.net.URL
 class ScreenLauncher : ServerTestBase() {
     private val login = System.getProperty("attention.login", "true")
     private val dark = System.getProperty("attention.dark") == "true"
+    private val guideDone = System.getProperty("attention.guide") == "done"
 
     @Test
     fun launch() {
         LoginState.setLoggedIn(login != "false")
         if (dark) DeepDarkChangeManager.getInstance().setUiMode(DeepDarkChangeManager.MODE_DARK)
-        AttentionUtils.setGuideFinished(System.getProperty("attention.guide") == "done")
+        AttentionUtils.setGuideFinished(guideDone)
         val screen = System.getProperty("screen", "feed")
         val activity = start(screen)
         awaitReplies()
