@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.jd.lib.DiscoverAttention.entry.keep.FansBannerBiz
 import com.jd.lib.DiscoverAttention.entry.keep.ImageBannerBiz
 import com.jd.lib.DiscoverAttention.follow.ExposureTracker
+import com.jd.lib.DiscoverAttention.follow.FollowShopListLoader
 import com.jd.lib.DiscoverAttention.followedshop.FollowedBannerItem
 import com.jd.lib.DiscoverAttention.followedshop.MultiSkuItem
 import com.jd.lib.DiscoverAttention.followedshop.SingleSkuItem
@@ -108,6 +109,14 @@ class FollowFeedTest : ServerTestBase() {
         assertEquals(listOf(1001, 1002, 1003) + (1004..1020), (list.list[0].data as DiscoverAttentionPageBiz).data.followShopList.map { it.shopId })
     }
 
+    // Rule: top shops in a first screen without a followShopList still fill the banner
+    @Test
+    fun topShopsWithoutFollowListFillTheBanner() {
+        val loader = FollowShopListLoader()
+        val items = loader.buildItems(loader.parseBean("""{"data":{"userTopShopList":[{"shopId":1001}],"recommendNextPage":-1}}"""), 1001)
+        assertEquals(listOf(1001), (items.single().data as DiscoverAttentionPageBiz).data.followShopList.map { it.shopId })
+    }
+
     // J4: each card area opens its target and sends its click
     @Test
     fun cardTapsOpenTargetsAndSendClicks() {
@@ -161,6 +170,18 @@ class FollowFeedTest : ServerTestBase() {
         val param = intent.getBundleExtra("param")!!
         assertEquals("1033", param.getString("shopId"))
         assertFalse(param.getBoolean("followFlag", true))
+    }
+
+    // Rule (J6): a card tapped past the end of the next fresh feed, then followed elsewhere, does not break that feed
+    @Test
+    fun changedCardPastTheEndOfAFreshFeedIsDropped() {
+        open()
+        scrollToEnd()
+        card(1038).findViewById<View>(R.id.vShopClickArea).performClick()
+        ExposureTracker.requestFollowState("1038", "follow", Observable())
+        awaitReplies()
+        open()
+        assertEquals(listOf(1031, 1032, 1033, 1034), shopIds())
     }
 
     // J6: the follow icon follows, then unfollows the shop on the server and shows it on the card

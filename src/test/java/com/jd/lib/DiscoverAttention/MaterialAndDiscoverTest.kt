@@ -15,6 +15,7 @@ import com.jd.lib.DiscoverAttention.v.MoreFollowedShopActivity
 import com.jd.lib.attention.entry.keep.ContentInfoVoBean
 import com.jd.lib.attention.entry.keep.RecommendBean
 import com.jd.lib.attention.entry.keep.ShopBean
+import com.jd.lib.attention.list.AttentionPageLoader
 import com.jd.lib.attention.widget.ShopDiscoverMoreView
 import com.jingdong.common.deeplinkhelper.DeepLinkShopDiscoverHelper
 import com.jingdong.common.listui.BaseUIRecyleView
@@ -31,7 +32,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.host.HostActivity
 import stubs.server.ApiServer
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 
 /** The material feed (NewFollowFragment + AttentionPageLoader) and the shop discover page against the server stand-in. */
@@ -105,6 +108,16 @@ class MaterialAndDiscoverTest : ServerTestBase() {
         }
         assertEquals(listOf("ShopListItemFactory", "SingleSkuItemFactory", "MaterialItemFactory", "AttentionVideoHolder",
             "WorthBuyHolder", "ShopBannerItem"), kinds().take(6))
+    }
+
+    // J2 rule: top shops in a first screen without a followShopList still make the row (top shop, then the plus entry)
+    @Test
+    fun topShopsWithoutFollowListMakeTheRow() {
+        AttentionUtils.setGuideFinished(true)
+        val loader = AttentionPageLoader()
+        val items = loader.buildItems(loader.parseBean("""{"data":{"userTopShopList":[{"shopId":1001}],"recommendNextPage":-1}}"""), 1001)
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf(1001 to 3, 0 to 5), (items.single().data as List<ShopBean>).map { it.shopId to it.type })
     }
 
     // J11: a material card shows its shop header and counts; atmosphere, SKU and shop-banner taps open targets with events
@@ -215,6 +228,22 @@ class MaterialAndDiscoverTest : ServerTestBase() {
         footer().findViewById<View>(R.id.jdDogLayout).performClick()
         awaitReplies()
         assertEquals("ShopInfoHolder", kinds()[0])
+    }
+
+    // J12 rule: an unreadable reply shows DATA_ERROR in the footer, with its spinner hidden
+    @Test
+    fun discoverDataErrorHidesSpinner() {
+        val bad = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        bad.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { body -> body.write("<html>".toByteArray()) } }
+        bad.start()
+        System.setProperty("attention.api", "http://127.0.0.1:${bad.address.port}")
+        try {
+            discover(1001)
+        } finally {
+            bad.stop(0)
+        }
+        assertEquals("列表出错，刷新试试", text(footer(), R.id.jddog_text))
+        assertEquals(View.GONE, footer().findViewById<View>(R.id.loading_pb).visibility)
     }
 
     private fun materials(guideDone: Boolean = true) {

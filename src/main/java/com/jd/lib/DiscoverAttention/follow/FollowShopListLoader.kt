@@ -249,6 +249,7 @@ class FollowShopListLoader : PtrListLoader() {
                 }
 
                 AttentionManager.setTopShopCount(sorted.size)
+                if (model.data.followShopList == null) model.data.followShopList = ArrayList()
                 model.data.followShopList.addAll(0, sorted)
             }
         }

@@ -252,11 +252,8 @@ abstract class ShopItemBinder<T : ShopBean, VH : RecyclerView.ViewHolder> : Base
      * SET COMMON VIEWS
      */
     fun bindShopInfo(itemView: View, data: ShopBean) {
-        // NO SKU LIST, NOTHING TO BIND
-        val check = data.skuInfoVoList
-        // WHEN THE SKU LIST IS NULL NO VIEW IS TOUCHED, SO EVERY VIEW KEEPS WHAT IT SHOWED BEFORE.
-        // AN EMPTY LIST STILL BINDS EVERYTHING.
-        check ?: return
+        // A NULL OR EMPTY SKU LIST STILL BINDS EVERYTHING, SO A REUSED VIEW SHOWS NOTHING OF THE
+        // PREVIOUS SHOP.
 
         // SHOP NAME
         itemView.findViewById<TextView>(R.id.tvShopName).text = data.shopName

@@ -74,10 +74,10 @@ class ShopInfoHolder : ShopItemHolder<ShopAttentionPageBiz.DataBean>() {
 
             view.findViewById<RelativeLayout>(R.id.activityRl).setOnClickListener(clickListener)
             // The exposure is sent on every bind that shows the row, so rebinding the same item
-            // sends it again. A missing activityId is sent as "".
+            // sends it again. A missing shop or activityId is sent as "".
             Tracker.page("ShopDiscover_main").event("ShopDiscover_activityexpo")
                 .eventId("ShopDiscover_activityexpo").exposure().build()
-                .param("vendorid", data.shopInfoVo.venderId.toString())
+                .paramOrDefault("vendorid", data?.shopInfoVo?.venderId?.toString(), "")
                 .paramOrDefault("activityid", data?.shopInteractionVo?.activityId, "").send()
         }
     }
@@ -92,7 +92,7 @@ class ShopInfoHolder : ShopItemHolder<ShopAttentionPageBiz.DataBean>() {
                 // The click is tracked before the jump, with the same vendorid and activityid
                 // params as the exposure.
                 Tracker.DefaultEvent.of(Tracker.page("ShopDiscover_main")).eventId("ShopDiscover_activity").build()
-                    .param("vendorid", data.shopInfoVo.venderId.toString())
+                    .paramOrDefault("vendorid", data?.shopInfoVo?.venderId?.toString(), "")
                     .paramOrDefault("activityid", data?.shopInteractionVo?.activityId, "")
                     .send()
                 JumpUtils.openUrl(data?.shopInteractionVo?.activityUrl)

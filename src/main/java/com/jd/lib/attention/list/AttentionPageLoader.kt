@@ -321,6 +321,7 @@ class AttentionPageLoader : PtrListLoader() {
             // Runs only when the list is non-empty, so size - 1 is at least 0.
             shops!![shops!!.size - 1].type = 3
 
+            if (attentionResult.data!!.followShopList == null) attentionResult.data!!.followShopList = ArrayList()
             attentionResult.data!!.followShopList!!.addAll(0, shops!!)
         }
     }

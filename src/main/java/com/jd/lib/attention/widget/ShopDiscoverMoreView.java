@@ -79,9 +79,11 @@ public class ShopDiscoverMoreView extends LoadMoreView {
                 return;
             case NET_ERROR:
                 this.progressBar.setVisibility(View.GONE);
+                this.retryLayout.setClickable(true);
                 this.footerText.setText("点击重试");
                 return;
             case DATA_ERROR:
+                this.progressBar.setVisibility(View.GONE);
                 this.retryLayout.setClickable(true);
                 this.footerText.setText("列表出错，刷新试试");
                 return;
