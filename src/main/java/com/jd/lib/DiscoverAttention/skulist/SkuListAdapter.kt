@@ -175,7 +175,7 @@ class SkuListAdapter(private var shopBean: ShopBean) :
                 itemView.findViewById<TextView>(R.id.tvSKU1LinePrice).text =
                     "¥${shopBean.skuInfoVoList[realPos].oriPrice.formatPrice()}"
                 itemView.findViewById<TextView>(R.id.tvSKU1LinePrice).paint.flags =
-                    Paint.STRIKE_THRU_TEXT_FLAG
+                    itemView.findViewById<TextView>(R.id.tvSKU1LinePrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             } else {
                 itemView.findViewById<TextView>(R.id.tvSKU1LinePrice).text = ""
             }
@@ -307,7 +307,7 @@ class SkuListAdapter(private var shopBean: ShopBean) :
                     .putIf(
                         AttentionUtils.currentActivity() !is MoreFollowedShopActivity,
                         "darkmode",
-                        "1"
+                        if (DeepDarkChangeManager.getInstance().uiMode == DeepDarkChangeManager.MODE_DARK) "1" else "0"
                     )
                     .build()
             )

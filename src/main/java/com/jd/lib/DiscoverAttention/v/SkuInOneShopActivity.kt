@@ -108,11 +108,11 @@ class SkuInOneShopActivity : BaseActivity() {
         // Must equal the span count of 2, one slot per column.
         val visibleItemPositions = IntArray(2)
         val skuPositionArray = layoutManager.findFirstVisibleItemPositions (visibleItemPositions)
-        // Both ends take the smaller column value. For example, first [4,5] gives 4 and last [9,8]
-        // gives 8.
+        // The first end takes the smaller column value and the last end the larger. For example,
+        // first [4,5] gives 4 and last [9,8] gives 9.
         val first = skuPositionArray.min ()
         val lastVisiblePosition = layoutManager.findLastVisibleItemPositions (visibleItemPositions)
-        val last = lastVisiblePosition.min()
+        val last = lastVisiblePosition.max()
         // Exposure is gathered only when the visible range spans more than one item and begins
         // before the last two adapter positions.
         if (last != null && first != null && first < last && first < recyclerView!!.recyclerView.adapter!!.itemCount - 2) {

@@ -149,7 +149,7 @@ object AttentionViewBinder {
     fun bindContentCounts(itemView: View, dataBean: ContentInfoVoBean?) {
         try {
             // 阅读量
-            if ((dataBean?.pageView ?: throw NullPointerException()) <= 0) {
+            if ((dataBean?.pageView ?: 0) <= 0) {
                 // A zero or negative read count blanks the text, while comment and like counts
                 // fall back to their label instead.
                 itemView.findViewById<TextView>(R.id.readNum).text = ""
@@ -159,7 +159,7 @@ object AttentionViewBinder {
             }
             
             // 评论数
-            if ((dataBean?.commentNum ?: throw NullPointerException()) <= 0) {
+            if ((dataBean?.commentNum ?: 0) <= 0) {
                 itemView.findViewById<TextView>(R.id.commentNum).text = "评论"
             } else {
                 itemView.findViewById<TextView>(R.id.commentNum).text =
@@ -167,7 +167,7 @@ object AttentionViewBinder {
             }
             
             // 点赞数
-            if ((dataBean?.likeNum ?: throw NullPointerException()) <= 0) {
+            if ((dataBean?.likeNum ?: 0) <= 0) {
                 itemView.findViewById<TextView>(R.id.likeNum).text = "点赞"
             } else {
                 itemView.findViewById<TextView>(R.id.likeNum).text =
