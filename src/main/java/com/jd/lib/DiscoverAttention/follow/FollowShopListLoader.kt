@@ -60,11 +60,10 @@ class FollowShopListLoader : PtrListLoader() {
 
         val result = LinkedList<AListItem<*, *>>()
 
-        // 1001 is the first page of a fresh load
-        if (reqPage == 1001) {
+        if (reqPage == MODE_FIRST) {
             val shops = LinkedList<AListItem<*, *>>()
 
-            if (!AttentionUtils.isLoggedIn() && 1001 == reqPage) {
+            if (!AttentionUtils.isLoggedIn() && MODE_FIRST == reqPage) {
                 shops.add(SpacerItem())
                 LoadingController.setMaxCount(Int.MAX_VALUE)
                 LoadingController.commit()
@@ -117,7 +116,7 @@ class FollowShopListLoader : PtrListLoader() {
 
     override fun configRequest(httpSetting: HttpSetting, pageIndex: Int) {
         loading = false
-        if (pageIndex == 1001) {
+        if (pageIndex == MODE_FIRST) {
             TrackUtils.sendExposure("DiscoverNativeNF_ProductExpo", "DiscoverNativeFollow")
             TrackUtils.reportShopExpo()
             TrackUtils.reportBannerExpo()
@@ -148,15 +147,15 @@ class FollowShopListLoader : PtrListLoader() {
             // The first page-down after a fresh load asks for `recommendNextPage`. Every later one
             // asks for `nextPage`, as set by the last response.
             if (firstPage) {
-                http_setPage(httpSetting, recommendNextPage)
+                putPageNum(httpSetting, recommendNextPage)
                 firstPage = false
             } else {
-                http_setPage(httpSetting, nextPage)
+                putPageNum(httpSetting, nextPage)
             }
         }
     }
 
-    private fun http_setPage(httpSetting: HttpSetting, page: Int) {
+    private fun putPageNum(httpSetting: HttpSetting, page: Int) {
         httpSetting.putJsonParam("pageNum", page)
     }
 
@@ -186,16 +185,16 @@ class FollowShopListLoader : PtrListLoader() {
                 val gap = i + 1 - insertedCount + consumedCount
                 if (gap >= pendingAdditions[0].order) {
                     val addition = pendingAdditions.pop()
-                    when (addition?.type) {
+                    when (addition.type) {
                         imageBannerType -> {
-                            val htmlInfo = Gson().fromJson(Gson().toJson(addition?.value), ImageBannerBiz::class.java)
-                            finalResult.add(ImageBannerItem().create(htmlInfo))
+                            val imageBanner = Gson().fromJson(Gson().toJson(addition.value), ImageBannerBiz::class.java)
+                            finalResult.add(ImageBannerItem().create(imageBanner))
                             insertedCount--
                         }
                         fansBannerType -> {
-                            val htmlInfo = Gson().fromJson(Gson().toJson(addition?.value), FansBannerBiz::class.java)
-                            if (htmlInfo.fsjSkuInfoVoList.size == 3) {
-                                finalResult.add(FansBannerItem().create(htmlInfo))
+                            val fansBanner = Gson().fromJson(Gson().toJson(addition.value), FansBannerBiz::class.java)
+                            if (fansBanner.fsjSkuInfoVoList.size == 3) {
+                                finalResult.add(FansBannerItem().create(fansBanner))
                                 insertedCount--
                             }
                         }
@@ -235,22 +234,22 @@ class FollowShopListLoader : PtrListLoader() {
          * then put at the front of `followShopList`, keeping their order.
          */
         private fun prependUserTopShops(model: DiscoverAttentionPageBiz) {
-            model.data?.userTopShopList?.let { sorted ->
-                val topShopList = StringBuilder()
-                for (item in sorted) {
+            model.data?.userTopShopList?.let { topShops ->
+                val topShopIds = StringBuilder()
+                for (item in topShops) {
                     item.setTop(true)
-                    topShopList.append(item.shopId).append(",")
+                    topShopIds.append(item.shopId).append(",")
                 }
 
-                if (topShopList.length > 1) {
-                    AttentionManager.AttentionConfig.getInstance().setTopShopIds(topShopList.deleteCharAt(topShopList.length - 1).toString())
+                if (topShopIds.length > 1) {
+                    AttentionManager.AttentionConfig.getInstance().setTopShopIds(topShopIds.deleteCharAt(topShopIds.length - 1).toString())
                 } else {
                     AttentionManager.AttentionConfig.getInstance().setTopShopIds("")
                 }
 
-                AttentionManager.setTopShopCount(sorted.size)
+                AttentionManager.setTopShopCount(topShops.size)
                 if (model.data.followShopList == null) model.data.followShopList = ArrayList()
-                model.data.followShopList.addAll(0, sorted)
+                model.data.followShopList.addAll(0, topShops)
             }
         }
 
@@ -319,8 +318,8 @@ class FollowShopListLoader : PtrListLoader() {
 
         @JvmStatic
         fun reportExposure(rv: BaseUIRecyleView) {
-            val recycleView = rv.getRecyclerView() ?: return
-            val layoutManager = recycleView.getLayoutManager() ?: return
+            val recyclerView = rv.getRecyclerView() ?: return
+            val layoutManager = recyclerView.getLayoutManager() ?: return
 
             // The pending flag is cleared whether or not the card animates. The position is reset
             // to -1 only after a card has played.
@@ -334,7 +333,7 @@ class FollowShopListLoader : PtrListLoader() {
                     && (listItem is MultiSkuItem || listItem is SingleSkuItem || listItem is FollowedBannerItem)
                 ) {
                     if (listItem is FollowedBannerItem) {
-                        val biz = listItem.getData() as DiscoverAttentionPageBiz
+                        val biz = listItem.getData()
                         // The pending shop index is 1-based, so 1 selects the first shop in the
                         // banner.
                         val shopInfo = biz.data.followShopList[AttentionManager.AttentionConfig.getInstance().getPendingShopIndex() - 1]
@@ -352,9 +351,7 @@ class FollowShopListLoader : PtrListLoader() {
                                 ivHint.setVisibility(View.VISIBLE)
                                 // A weak reference lets the hint be hidden after 3000 ms without
                                 // holding on to the view.
-                                val weakReference = WeakReference(ivHint)
-                                val hintHideHandler = HintHideHandler(weakReference)
-                                hintHideHandler.sendEmptyMessageDelayed(0, 3000L)
+                                HintHideHandler(WeakReference(ivHint)).sendEmptyMessageDelayed(0, 3000L)
                             }
                         }
                     }
@@ -362,18 +359,18 @@ class FollowShopListLoader : PtrListLoader() {
                 }
             }
 
-            val firstPosition = (recycleView.getLayoutManager() as LinearLayoutManager).findFirstVisibleItemPosition()
-            val lastPosition = (recycleView.getLayoutManager() as LinearLayoutManager).findLastVisibleItemPosition()
+            val firstPosition = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+            val lastPosition = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
             // Exposure is recorded only when more than one item is visible and the first visible
             // item is not among the last two.
-            if (firstPosition < lastPosition && firstPosition < recycleView.getAdapter()!!.itemCount - 2) {
-                for ((index, dataX) in rv.getList().withIndex()) {
+            if (firstPosition < lastPosition && firstPosition < recyclerView.getAdapter()!!.itemCount - 2) {
+                for ((index, item) in rv.getList().withIndex()) {
 
                     if (firstPosition <= index && lastPosition >= index) {
 
-                        if (dataX.getData() is ShopBean) {
-                            val data = dataX.getData() as ShopBean
+                        if (item.getData() is ShopBean) {
+                            val data = item.getData() as ShopBean
                             // Keyed by shop id, so seeing the same shop again overwrites its
                             // entry. `followstate` is "0" for a followed shop and "1" otherwise.
                             TrackUtils.getShopExpoMap()
@@ -403,8 +400,8 @@ class FollowShopListLoader : PtrListLoader() {
                                 )
                         }
 
-                        if (dataX.getData() is ImageBannerBiz) {
-                            val data = dataX.getData() as ImageBannerBiz
+                        if (item.getData() is ImageBannerBiz) {
+                            val data = item.getData() as ImageBannerBiz
                             TrackUtils.getBannerExpoMap()
                                 .put(
                                     data.id, TrackUtils.TrackingParams()
@@ -414,31 +411,29 @@ class FollowShopListLoader : PtrListLoader() {
                                         .build()
                                 )
                         }
-                        if (dataX.getData() is FansBannerBiz) {
-                            var page: Int
-                            val data = dataX.getData() as FansBannerBiz
-                            val trackingParams = data.fsjSkuInfoVoList.iterator()
-                            page = 0
+                        if (item.getData() is FansBannerBiz) {
+                            val data = item.getData() as FansBannerBiz
+                            val skus = data.fsjSkuInfoVoList.iterator()
+                            var skuIndex = 0
                             while (true) {
                                 // `crossrange` is the 1-based place of the SKU inside the fans
                                 // banner. With three SKUs it takes the values 1, 2 and 3.
-                                val itemPage = page
-                                if (!trackingParams.hasNext()) {
+                                if (!skus.hasNext()) {
                                     break
                                 }
 
-                                val next = trackingParams.next()
+                                val sku = skus.next()
                                 TrackUtils.getSkuExpoMap()
                                     .put(
-                                        next.skuId, TrackUtils.TrackingParams()
+                                        sku.skuId, TrackUtils.TrackingParams()
                                             .begin()
                                             .put("position", data.count)
-                                            .put("crossrange", itemPage + 1)
-                                            .put("skuid", next.skuId)
-                                            .put("skutype", next.fsjFloorType)
+                                            .put("crossrange", skuIndex + 1)
+                                            .put("skuid", sku.skuId)
+                                            .put("skutype", sku.fsjFloorType)
                                             .build()
                                     )
-                                page = itemPage + 1
+                                skuIndex++
                             }
                         }
                     }

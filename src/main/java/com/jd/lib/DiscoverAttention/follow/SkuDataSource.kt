@@ -40,20 +40,20 @@ class SkuDataSource : PtrListLoader() {
         shopId = id
     }
 
-    fun setLoadMoreView(v: LoadMoreView) {
-        loadMoreView = v
+    fun setLoadMoreView(view: LoadMoreView) {
+        loadMoreView = view
     }
 
-    fun setActivity(a: SkuInOneShopActivity) {
-        activity = a
+    fun setActivity(activity: SkuInOneShopActivity) {
+        this.activity = activity
     }
 
     fun setRecyclerView(rv: BaseUIRecyleView?) {
         recyclerView = rv
     }
 
-    fun setParams(b: Bundle?) {
-        params = b
+    fun setParams(params: Bundle?) {
+        this.params = params
     }
 
     override fun configRequest(request: HttpSetting, mode: Int) {
@@ -76,14 +76,14 @@ class SkuDataSource : PtrListLoader() {
         val model = (data as ShopAttentionPageBiz?)?.data ?: return LinkedList()
         val items = LinkedList<AListItem<*, *>>()
         nextPage = model.contentNextPageLastKey
-        val page = model.shopInfoVo ?: return items
-        shop = page
-        followFlag = page.isFollowFlag
-        page.skuInfoVoList?.forEach {
+        val shopInfo = model.shopInfoVo ?: return items
+        shop = shopInfo
+        followFlag = shopInfo.isFollowFlag
+        shopInfo.skuInfoVoList?.forEach {
             it.count = skuCount++
             items.add(SkuItem().create(it))
         }
-        if (isLastPage(data)) items.add(SkuMoreItem().create(page))
+        if (isLastPage(data)) items.add(SkuMoreItem().create(shopInfo))
         return items
     }
 

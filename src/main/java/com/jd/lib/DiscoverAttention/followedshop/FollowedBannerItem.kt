@@ -83,8 +83,8 @@ class FollowedBannerItem : BaseShopBinder<DiscoverAttentionPageBiz, RecyclerView
             // dark mode the dark drawable is what shows.
             view.findViewById<ConstraintLayout>(R.id.content)
                 .setBackgroundResource(R.drawable.shape_followed_shop_bg_2round)
-            val arrow1 = view.findViewById<SimpleDraweeView>(R.id.ivAtmosTop)
-            arrow1.setVisibility(View.GONE)
+            val atmosphereImage = view.findViewById<SimpleDraweeView>(R.id.ivAtmosTop)
+            atmosphereImage.setVisibility(View.GONE)
             val logo = view.findViewById<ClipToCircleDrawee>(R.id.ivShopLogo)
             logo.setVisibility(View.GONE)
             val arrow1Iv = view.findViewById<ImageView>(R.id.ivFBArrow1)
@@ -97,12 +97,10 @@ class FollowedBannerItem : BaseShopBinder<DiscoverAttentionPageBiz, RecyclerView
             val name = view.findViewById<TextView>(R.id.tvShopName)
             val lp = name.getLayoutParams()
             if (lp is ViewGroup.MarginLayoutParams) {
-                val marginLayoutParams = lp as ViewGroup.MarginLayoutParams
                 // 13dp left margin for the shop name, applied only when the params support
                 // margins.
-                marginLayoutParams.leftMargin = DPIUtil.dip2px(13f)
-                val name2 = view.findViewById<TextView>(R.id.tvShopName)
-                name2.setLayoutParams(marginLayoutParams)
+                lp.leftMargin = DPIUtil.dip2px(13f)
+                name.setLayoutParams(lp)
             }
 
             // The tag stores the page position alongside the binder as click listener, so a
@@ -155,27 +153,25 @@ class FollowedBannerItem : BaseShopBinder<DiscoverAttentionPageBiz, RecyclerView
         AttentionManager.config.getInstance().getBannerController()?.release()
         transformer = BannerTransformer()
         pageAdapter = createPageAdapter()
-        val tvTitle = view.findViewById<TextView>(R.id.tvTitleBold)
-        val tp = tvTitle.paint
-        tp.setFakeBoldText(true)
+        view.findViewById<TextView>(R.id.tvTitleBold).paint.setFakeBoldText(true)
 
         viewPager = view.findViewById(R.id.vp)
         indicatorList = view.findViewById(R.id.rvIndicator)
         controller = BannerController(
-            view.findViewById(R.id.vp),
+            viewPager,
             transformer,
             pageAdapter,
-            view.findViewById(R.id.rvIndicator)
+            indicatorList
         ).build()
         AttentionManager.config.getInstance().setBannerController(controller)
 
-        val items = ShopPageBuilder.buildSizeList(data)
+        val sizeList = ShopPageBuilder.buildSizeList(data)
 
-        controller.setSizeList(items)
+        controller.setSizeList(sizeList)
         // The first entry of the size list sets the more view's fit height, and only when the list
         // is non-empty.
-        if (items != null && items.size > 0) {
-            AttentionManager.config.getMoreView()?.setFitHeight(items[0].toInt())
+        if (sizeList != null && sizeList.size > 0) {
+            AttentionManager.config.getMoreView()?.setFitHeight(sizeList[0].toInt())
         }
         controller.bindData(
             data,
@@ -224,8 +220,7 @@ class FollowedBannerItem : BaseShopBinder<DiscoverAttentionPageBiz, RecyclerView
     }
 
     override fun onClick(v: View) {
-        val id = v.id
-        if (id == R.id.ivInfo) {
+        if (v.id == R.id.ivInfo) {
             AttentionUtils.getTopActivity().startActivity(
                 Intent(AttentionUtils.getTopActivity(), GuideActivity::class.java)
             )
@@ -293,9 +288,9 @@ class FollowedBannerItem : BaseShopBinder<DiscoverAttentionPageBiz, RecyclerView
         // a shop at that position.
         for (index in 0..19) {
             val weakReference = views?.get(index) ?: continue
-            val v = weakReference.get() ?: continue
-            val shop = data.data.followShopList[index] as ShopBean
-            bindShopItem(v, shop, uiMode)
+            val page = weakReference.get() ?: continue
+            val shop = data.data.followShopList[index]
+            bindShopItem(page, shop, uiMode)
         }
     }
 

@@ -151,7 +151,7 @@ abstract class ShopItemBinder<T : ShopBean, VH : RecyclerView.ViewHolder> : Base
                     // JUMP
                     JumpUtils.openJump(data.activityVoList[0].jump)
                     // REPORT ACTIVITY CLICK
-                    reportActivityExposure(data.activityVoList[0].id)
+                    reportActivityClick(data.activityVoList[0].id)
                 }
                 // IVFOOT2 IS MADE VISIBLE ONLY WHEN ACTIVITYVOLIST HAS AT LEAST TWO ENTRIES, SO
                 // INDEX 1 RELIES ON THAT BIND RULE.
@@ -159,7 +159,7 @@ abstract class ShopItemBinder<T : ShopBean, VH : RecyclerView.ViewHolder> : Base
                     // JUMP
                     JumpUtils.openJump(data.activityVoList[1].jump)
                     // REPORT ACTIVITY CLICK
-                    reportActivityExposure(data.activityVoList[1].id)
+                    reportActivityClick(data.activityVoList[1].id)
                 }
                 // IVFOOT3 IS MADE VISIBLE ONLY WHEN INTERACTIONVOLIST HAS AT LEAST ONE ENTRY, SO
                 // INDEX 0 RELIES ON THAT BIND RULE.
@@ -213,12 +213,11 @@ abstract class ShopItemBinder<T : ShopBean, VH : RecyclerView.ViewHolder> : Base
      * BIND VIEW WITH SHOP INFO
      *
      * @param view RESOLVED VIEW
-     * @param data_ SHOP MODEL
+     * @param shop SHOP MODEL
      */
-    protected fun bindCardView(view: View, data_: ShopBean) {
+    protected fun bindCardView(view: View, shop: ShopBean) {
         // EACH BIND CREATES A NEW HELPER. CARDHELPER KEEPS THE ONE RETURNED FOR THE LATEST DATA.
-        val tmp = ShopCardHelper().bindView(view)
-        cardHelper = tmp.bindData(data_)
+        cardHelper = ShopCardHelper().bindView(view).bindData(shop)
 
         // SET CLICK LISTENER FOR ITEM
         setClickListeners(view)
@@ -262,7 +261,7 @@ abstract class ShopItemBinder<T : ShopBean, VH : RecyclerView.ViewHolder> : Base
         val logoURI = data.logoURI
         itemView.findViewById<ClipToCircleDrawee>(R.id.ivShopLogo).run {
             JDImageUtils.displayImage(logoURI, this, JDDisplayImageOptions().setPlaceholder(8),
-                    ShopImageLoadingListener(this as SimpleDraweeView, ScalingUtils.ScaleType.CENTER_INSIDE))
+                    ShopImageLoadingListener(this, ScalingUtils.ScaleType.CENTER_INSIDE))
             // MATCHES THE CENTER_INSIDE SCALE TYPE GIVEN TO THE LOADING LISTENER, SO THE LOGO IS
             // SCALED THE SAME WAY BEFORE AND AFTER IT LOADS.
             this.scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -288,7 +287,7 @@ abstract class ShopItemBinder<T : ShopBean, VH : RecyclerView.ViewHolder> : Base
         }
 
         itemView.findViewById<ConstraintLayout>(R.id.incFooter).also {
-            if (EmptyFooterChecker.isFooterEmpty(data)) {
+            if (EmptyFooterChecker.hasFooterContent(data)) {
                 it.visibility = View.VISIBLE
                 // SUMS THE WEIGHTS OF THE HIDDEN SLOTS AND GIVES THEM TO VPLACEHOLDER, SO THE
                 // VISIBLE SLOTS KEEP THEIR WIDTH. FOR EXAMPLE, ONE INTERACTION AND ONE ACTIVITY
@@ -415,9 +414,9 @@ abstract class ShopItemBinder<T : ShopBean, VH : RecyclerView.ViewHolder> : Base
     }
 
     /**
-     * DESPITE THE NAME, THIS SENDS A CLICK EVENT FOR THE TAPPED ACTIVITY ID.
+     * SENDS A CLICK EVENT FOR THE TAPPED ACTIVITY ID.
      */
-    private fun reportActivityExposure(id: Int) {
+    private fun reportActivityClick(id: Int) {
         // SEND CLICK REQUEST
         val actionId = when {
             isInMoreFollowedPage() -> "DiscoverNativeAF_ShopActivity"
@@ -445,25 +444,25 @@ abstract class ShopItemBinder<T : ShopBean, VH : RecyclerView.ViewHolder> : Base
             /**
              * CHECK IF FOOTER SHOULD BE ISSUED
              */
-            fun isFooterEmpty(data: ShopBean): Boolean {
-                val case1 = data.run {
+            fun hasFooterContent(data: ShopBean): Boolean {
+                val bothListsNull = data.run {
                     activityVoList == null && interactionVoList == null
                 }
-                val case2 = data.run {
+                val noActivitiesEmptyInteractions = data.run {
                     activityVoList == null && interactionVoList != null && interactionVoList.size == 0
                 }
-                val case3 = data.run {
+                val noInteractionsEmptyActivities = data.run {
                     interactionVoList == null && activityVoList != null && activityVoList.size == 0
                 }
-                val case4 = data.run {
+                val bothListsEmpty = data.run {
                     // ONLY REACHED WHEN INTERACTIONVOLIST IS NOT NULL; A NULL LIST FALLS THROUGH
-                    // TO FALSE. THE NULL CASES ARE COVERED BY CASE1 TO CASE3.
+                    // TO FALSE. THE NULL CASES ARE COVERED BY THE THREE CHECKS ABOVE.
                     interactionVoList?.let {
-                        return@run it.size == 0 && activityVoList != null && activityVoList?.size == 0
+                        return@run it.size == 0 && activityVoList != null && activityVoList.size == 0
                     }
                     false
                 }
-                return !case1 && !case2 && !case3 && !case4
+                return !bothListsNull && !noActivitiesEmptyInteractions && !noInteractionsEmptyActivities && !bothListsEmpty
             }
         }
     }
