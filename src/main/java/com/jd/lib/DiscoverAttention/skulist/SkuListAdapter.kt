@@ -125,8 +125,7 @@ class SkuListAdapter(private var shopBean: ShopBean) :
      * items: SKUs at 0 to 4, the tile at 5.
      */
     override fun getItemCount(): Int {
-        val size = shopBean.skuInfoVoList?.size
-        return when (size) {
+        return when (shopBean.skuInfoVoList?.size) {
             in 1 until maxVisibleCount -> {
                 shopBean.skuInfoVoList.size
             }
@@ -157,9 +156,8 @@ class SkuListAdapter(private var shopBean: ShopBean) :
             val realPos = vh.adapterPosition
             itemView.findViewById<TextView>(R.id.tvLowTag)
                 .bindDays(shopBean.skuInfoVoList[realPos].days)
-            val imgURI = shopBean.skuInfoVoList[realPos].imgURI
             JDImageUtils.displayImage(
-                imgURI,
+                shopBean.skuInfoVoList[realPos].imgURI,
                 itemView.findViewById<SimpleDraweeView>(R.id.ivSKU),
                 AttentionUtils.displayOptions()
             )
@@ -168,10 +166,10 @@ class SkuListAdapter(private var shopBean: ShopBean) :
             itemView.findViewById<TextView>(R.id.tvSKUPrice).text =
                 shopBean.skuInfoVoList[realPos].price.formatPrice()
             itemView.findViewById<TextView>(R.id.tvSKUPrice).paint.isFakeBoldText = true
-            val preferPrice = shopBean.skuInfoVoList[realPos].oriPrice
+            val oriPrice = shopBean.skuInfoVoList[realPos].oriPrice
             // The strike-through original price is shown only when oriPrice is strictly above
             // price. Otherwise its text is cleared so a recycled view shows no stale price.
-            if (preferPrice > shopBean.skuInfoVoList[realPos].price) {
+            if (oriPrice > shopBean.skuInfoVoList[realPos].price) {
                 itemView.findViewById<TextView>(R.id.tvSKU1LinePrice).text =
                     "¥${shopBean.skuInfoVoList[realPos].oriPrice.formatPrice()}"
                 itemView.findViewById<TextView>(R.id.tvSKU1LinePrice).paint.flags =
@@ -342,7 +340,7 @@ class SkuListAdapter(private var shopBean: ShopBean) :
             // The shopId is checked and then added, so the slide event is sent only the first time
             // a shop is seen. MoreFollowedShopActivity and other screens keep separate ID sets, so
             // a shop can be reported once in each.
-            val exposured = if (AttentionUtils.currentActivity() is MoreFollowedShopActivity) {
+            val alreadyReported = if (AttentionUtils.currentActivity() is MoreFollowedShopActivity) {
                 val contained = AttentionManager.moreShopIds().contains(adapter.shopBean.shopId)
                 AttentionManager.moreShopIds().add(adapter.shopBean.shopId)
                 contained
@@ -351,7 +349,7 @@ class SkuListAdapter(private var shopBean: ShopBean) :
                 AttentionManager.shopIds().add(adapter.shopBean.shopId)
                 contained
             }
-            if (!exposured) {
+            if (!alreadyReported) {
                 val viewCode =
                     if (AttentionUtils.currentActivity() is MoreFollowedShopActivity) "DiscoverNativeAF_ProductSlide"
                     else if (adapter.isTopShop()) "DiscoverNativeNF_topProductSlide" else "DiscoverNativeNF_productSlide"

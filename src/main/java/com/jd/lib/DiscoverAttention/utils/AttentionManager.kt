@@ -16,7 +16,7 @@ import com.jd.lib.attention.entry.keep.ShopBean
  */
 object AttentionManager {
     /** The banner shows at most this many followed shops, one page each. */
-    private const val MAX_BANNER_PAGES = 20
+    const val MAX_BANNER_PAGES = 20
 
     @JvmField
     val config = this

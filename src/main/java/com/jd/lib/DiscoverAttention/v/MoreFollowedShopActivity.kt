@@ -3,7 +3,6 @@ package com.jd.lib.DiscoverAttention.v
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
@@ -22,9 +21,7 @@ import com.jd.lib.DiscoverAttention.widget.ptrlist.MoreViewNormal
 import com.jd.lib.DiscoverAttention.widget.ptrlist.ListPresenter
 import com.jd.lib.attention.entry.keep.ShopBean
 import com.jingdong.common.BaseActivity
-import com.jingdong.common.listui.AListItem
 import com.jingdong.common.listui.BaseUIRecyleView
-import com.jingdong.common.listui.LoadMoreView
 import com.jingdong.sdk.utils.DPIUtil
 
 /**
@@ -35,7 +32,7 @@ class MoreFollowedShopActivity : BaseActivity() {
 
     private val dataSource =
         ShopDataSource()
-    private var recyclerView: BaseUIRecyleView? = null
+    private var listView: BaseUIRecyleView? = null
     private var listPresenter: ListPresenter<Any>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,21 +49,21 @@ class MoreFollowedShopActivity : BaseActivity() {
         dataSource.prepare()
         findViewById<ImageView>(R.id.ivBack).setOnClickListener(BackClickListener(this))
         val linearLayout = findViewById<LinearLayout>(R.id.llMoreFollowContent)
-        val inflate: LayoutInflater = LayoutInflater.from(this)
+        val inflater: LayoutInflater = LayoutInflater.from(this)
         listPresenter = ListPresenter<Any>(this, dataSource)
         val moreViewNormal = MoreViewNormal(applicationContext)
         val builder =
-            ListPresenter.Builder(inflate)
-        val view = builder.setLoadMore(listPresenter).setFooterView(moreViewNormal as View)
+            ListPresenter.Builder(inflater)
+        val view = builder.setLoadMore(listPresenter).setFooterView(moreViewNormal)
             .setSidePadding(DPIUtil.dip2px(9f), DPIUtil.dip2px(9f)).setItemSpacing(
                 DPIUtil.dip2px(
                     15f
                 )
             ).initHeader().initFooter().initList().build()
-        recyclerView = builder.getListView()
+        listView = builder.getListView()
         // The list view is read from the builder after build(). Binding needs both that view and
         // the footer as the load-more view.
-        listPresenter!!.bindView(recyclerView, moreViewNormal as LoadMoreView)
+        listPresenter!!.bindView(listView, moreViewNormal)
         view.setBackgroundColor(Color.parseColor("#eeeeee"))
         linearLayout.addView(view)
         listPresenter!!.loadData()
@@ -79,16 +76,16 @@ class MoreFollowedShopActivity : BaseActivity() {
         // missing list, a failed cast, or a bad index.
         try {
             TrackUtils.sendPagePv("DiscoverNativeAllFollow")
-            val firstVisiblePosition = (recyclerView!!.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-            val lastVisiblePosition = (recyclerView!!.recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+            val firstVisiblePosition = (listView!!.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+            val lastVisiblePosition = (listView!!.recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
             // collect exposure data of the visible shops
             if (firstVisiblePosition <= lastVisiblePosition) {
                 // With no visible items both positions are -1, so no index matches. Entries are
                 // keyed by shopId, so a repeat resume overwrites an entry instead of adding one.
-                recyclerView!!.list.forEachIndexed { index, item ->
+                listView!!.list.forEachIndexed { index, item ->
                     if (firstVisiblePosition <= index && lastVisiblePosition >= index) {
-                        val shopBean = (item as ShopItemBinder<*, *>).data as ShopBean
+                        val shopBean = (item as ShopItemBinder<*, *>).data
                         // "position" comes from the shop's own count, not the list index. A
                         // followed shop reports followstate "0".
                         TrackUtils.getShopExposureMap().put(shopBean.shopId, TrackingParams().withBaseParams().put("position", shopBean.count.toString()).put("shopid", shopBean.shopId.toString())
@@ -102,13 +99,13 @@ class MoreFollowedShopActivity : BaseActivity() {
                 }
             }
             // refresh the card of a shop whose state changed elsewhere
-            recyclerView?.recyclerView?.layoutManager?.let {
+            listView?.recyclerView?.layoutManager?.let {
                 if (AttentionManager.getInstance().isItemChanged()) {
                     // The flag is cleared before the refresh, so a failure below is not retried on
                     // every resume.
                     AttentionManager.getInstance().setItemChanged(false)
                     val view = it.findViewByPosition(AttentionManager.getInstance().getChangedPosition())
-                    val listItem = recyclerView!!.list[AttentionManager.getInstance().getChangedPosition()] as AListItem
+                    val listItem = listView!!.list[AttentionManager.getInstance().getChangedPosition()]
                     if (AttentionManager.getInstance().getChangedPosition() >= 0 && view != null) {
                         if (listItem is MultiSkuItem || listItem is SingleSkuItem) {
                             ShopCardHelper().attach(view)

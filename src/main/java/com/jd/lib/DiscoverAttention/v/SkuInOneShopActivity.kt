@@ -17,10 +17,8 @@ import com.jd.lib.DiscoverAttention.utils.TrackUtils
 import com.jd.lib.DiscoverAttention.utils.TrackUtils.TrackingParams
 import com.jd.lib.DiscoverAttention.widget.ptrlist.MoreViewNormal
 import com.jd.lib.DiscoverAttention.widget.ptrlist.ListPresenter
-import com.jd.lib.attention.entry.keep.SkuBean
 import com.jingdong.common.BaseActivity
 import com.jingdong.common.listui.BaseUIRecyleView
-import com.jingdong.common.listui.LoadMoreView
 import com.jingdong.common.listui.Observable
 import com.jingdong.sdk.utils.DPIUtil
 
@@ -29,11 +27,11 @@ class SkuInOneShopActivity : BaseActivity() {
 
     private lateinit var layoutManager: StaggeredGridLayoutManager
     private var listPresenter: ListPresenter<Any>? = null
-    private var recyclerView : BaseUIRecyleView? = null
+    private var listView : BaseUIRecyleView? = null
     private var followFlag: Boolean = false
     private var shopId : String = ""
     private val skuDataSource : SkuDataSource = SkuDataSource()
-    private val shopDataSource : ExposureTracker = ExposureTracker()
+    private val exposureTracker : ExposureTracker = ExposureTracker()
 
     /**
      * These give static access to this activity's private presenter, data source and list.
@@ -50,8 +48,8 @@ class SkuInOneShopActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun getRecyclerView(skuInOneShopActivity: SkuInOneShopActivity): BaseUIRecyleView? {
-            return skuInOneShopActivity.recyclerView
+        fun getListView(skuInOneShopActivity: SkuInOneShopActivity): BaseUIRecyleView? {
+            return skuInOneShopActivity.listView
         }
     }
 
@@ -72,31 +70,30 @@ class SkuInOneShopActivity : BaseActivity() {
 
         findViewById<ImageView>(R.id.ivBack).setOnClickListener(SkuBackClickListener(this))
         val linearLayout = findViewById<LinearLayout>(R.id.llContent)
-        val inflate : LayoutInflater = LayoutInflater.from(this)
+        val inflater : LayoutInflater = LayoutInflater.from(this)
         listPresenter = ListPresenter<Any>(this, skuDataSource)
         // 自定义loadMore view
         val moreViewNormal = MoreViewNormal(applicationContext).setup()
-        val mLoadMoreView : LoadMoreView = moreViewNormal
         // The data source gets the load-more view and activity now. The recycler view is handed
         // over only after the list is built.
-        skuDataSource.setLoadMoreView (mLoadMoreView)
+        skuDataSource.setLoadMoreView (moreViewNormal)
         skuDataSource.setActivity (this)
 
-        val builder = ListPresenter.Builder(inflate)
+        val builder = ListPresenter.Builder(inflater)
         val view : View = builder.setFooterView (
-          (moreViewNormal as View)
+          moreViewNormal
                 ).initHeader().initFooter().initList().build()
-        recyclerView = builder.getListView()
-        (recyclerView as BaseUIRecyleView).recyclerView.addItemDecoration(ItemDecoration(DPIUtil.dip2px(10f), DPIUtil.dip2px(5f)))
-        (recyclerView as BaseUIRecyleView).recyclerView.addOnAttachStateChangeListener(AttachListener(this))
-        skuDataSource.setRecyclerView (recyclerView)
+        listView = builder.getListView()
+        listView!!.recyclerView.addItemDecoration(ItemDecoration(DPIUtil.dip2px(10f), DPIUtil.dip2px(5f)))
+        listView!!.recyclerView.addOnAttachStateChangeListener(AttachListener(this))
+        skuDataSource.setRecyclerView (listView)
         skuDataSource.setParams (intent.getBundleExtra ("param"))
-        listPresenter!!.bindView(recyclerView, mLoadMoreView)
+        listPresenter!!.bindView(listView, moreViewNormal)
         // Two spans. onResume sizes its position array to match this span count.
         layoutManager = StaggeredGridLayoutManager (2, StaggeredGridLayoutManager.VERTICAL)
-        recyclerView!!.recyclerView.layoutManager = layoutManager
+        listView!!.recyclerView.layoutManager = layoutManager
 
-        moreViewNormal.recyclerView = recyclerView
+        moreViewNormal.listView = listView
         moreViewNormal.loadMoreAction = LoadMoreAction(this)
         linearLayout.addView(view)
         listPresenter!!.loadData()
@@ -107,20 +104,20 @@ class SkuInOneShopActivity : BaseActivity() {
         TrackUtils.sendPagePv("DiscoverNativeLowPrice")
         // Must equal the span count of 2, one slot per column.
         val visibleItemPositions = IntArray(2)
-        val skuPositionArray = layoutManager.findFirstVisibleItemPositions (visibleItemPositions)
+        val firstVisiblePositions = layoutManager.findFirstVisibleItemPositions (visibleItemPositions)
         // The first end takes the smaller column value and the last end the larger. For example,
         // first [4,5] gives 4 and last [9,8] gives 9.
-        val first = skuPositionArray.min ()
-        val lastVisiblePosition = layoutManager.findLastVisibleItemPositions (visibleItemPositions)
-        val last = lastVisiblePosition.max()
+        val first = firstVisiblePositions.min ()
+        val lastVisiblePositions = layoutManager.findLastVisibleItemPositions (visibleItemPositions)
+        val last = lastVisiblePositions.max()
         // Exposure is gathered only when the visible range spans more than one item and begins
         // before the last two adapter positions.
-        if (last != null && first != null && first < last && first < recyclerView!!.recyclerView.adapter!!.itemCount - 2) {
-            recyclerView!!.list.forEachIndexed { index, listItem ->
+        if (first < last && first < listView!!.recyclerView.adapter!!.itemCount - 2) {
+            listView!!.list.forEachIndexed { index, listItem ->
                 // the last two adapter positions and the "more" item are not exposed
-                if ( first <= index && last >= index && index < recyclerView!!.recyclerView.adapter!!.itemCount - 2 && listItem !is SkuMoreItem) {
+                if ( first <= index && last >= index && index < listView!!.recyclerView.adapter!!.itemCount - 2 && listItem !is SkuMoreItem) {
                     // 普通商品埋点
-                    ((listItem as SkuItem).data as SkuBean?)?.let {
+                    (listItem as SkuItem).data?.let {
                         // Positions are reported 1-based, so count 0 is sent as 1. Entries are
                         // keyed by skuId, so a revisit overwrites its entry.
                         TrackUtils.getSkuExposureMap().put(it.skuId, TrackingParams().withBaseParams().put("skuid", it.skuId)

@@ -62,13 +62,13 @@ class BannerController<D : BannerData<S>, S>(
 
     /**
      * A further page of items (code 4002) is in [biz]; [onLoaded] merges it into the pages. A load action
-     * that merged the page itself flags the adapter ([BannerPagerAdapter.ignoreOnAttchedToWindow]): the merge
+     * that merged the page itself flags the adapter ([BannerPagerAdapter.skipNextMerge]): the merge
      * step is then dropped, so no item is added twice, and the flag is cleared.
      */
     fun loadPage(biz: D, code: Int, onLoaded: Runnable) {
         pageBiz = biz
-        if (bannerAdapter.ignoreOnAttchedToWindow) {
-            bannerAdapter.ignoreOnAttchedToWindow = false
+        if (bannerAdapter.skipNextMerge) {
+            bannerAdapter.skipNextMerge = false
         } else {
             onLoaded.run()
         }

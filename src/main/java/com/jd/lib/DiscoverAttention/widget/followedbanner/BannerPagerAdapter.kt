@@ -18,7 +18,7 @@ abstract class BannerPagerAdapter<D> : PagerAdapter() {
     var pageCount = 0
 
     /** Set by a load action that already merged its page into the shown pages; [BannerController.loadPage] then drops that page's merge step once. */
-    var ignoreOnAttchedToWindow = false
+    var skipNextMerge = false
 
     abstract fun createPage(container: ViewGroup, position: Int): View
 
@@ -33,9 +33,6 @@ abstract class BannerPagerAdapter<D> : PagerAdapter() {
     fun setForceRefresh(force: Boolean) {
         forceRefresh = force
     }
-
-    /** The merge steps' name for [setForceRefresh]. */
-    fun setIgnoreNotifyDataSetChanged(ignore: Boolean) = setForceRefresh(ignore)
 
     override fun getCount(): Int = if (dataLoaded && data != null) pageCount else 0
 

@@ -22,7 +22,7 @@ class FollowShopsLoadAction(
         // 关注商铺的列表加载完成后，允许再次发请求
         adapter.hasRequestInProgress.set(false)
         // Cleared on every call, so only a negative nextPage below leaves it set.
-        adapter.setZeroNomore(false)
+        adapter.setNoNextPage(false)
 
         // 没有关注商铺时，不再预请求下一页
         if (biz!!.data.followShopList == null || biz.data.followShopList.size == 0) {
@@ -48,15 +48,15 @@ class FollowShopsLoadAction(
 
             // holder处于倒数第三个位置时，直接把新数据合并到已有列表并刷新
             if (holder.adapterPosition == adapter.itemCount - 3) {
-                val oldBiz = adapter.bannerController.getPageBiz() as DiscoverAttentionPageBiz
+                val oldBiz = adapter.bannerController.getPageBiz()
                 oldBiz.data.followShopList.addAll(biz.data.followShopList)
 
                 // The merged list is capped at 20: 15 old plus 8 new gives 23, which sets nomore
                 // and keeps the first 20.
-                if (oldBiz.data.followShopList.size > 20) {
+                if (oldBiz.data.followShopList.size > AttentionManager.MAX_BANNER_PAGES) {
                     adapter.setNomore(true)
                     oldBiz.data.followShopList =
-                        oldBiz.data.followShopList.subList(0, 20)
+                        oldBiz.data.followShopList.subList(0, AttentionManager.MAX_BANNER_PAGES)
                 } else {
                     adapter.setNomore(false)
                 }
@@ -66,13 +66,13 @@ class FollowShopsLoadAction(
                     ShopPageBuilder.buildPages(oldBiz,
                         AttentionManager.getConfig().getPageCount() -1)
                 )
-                adapter.bannerController.getBannerAdapter().setData(adapter.getBannerData() as DiscoverAttentionPageBiz)
-                // The ignore flag is raised only around this one notify and cleared right after.
+                adapter.bannerController.getBannerAdapter().setData(adapter.getBannerData())
+                // The force-refresh flag is raised only around this one notify and cleared right after.
                 adapter.bannerController.getBannerAdapter()
-                    .setIgnoreNotifyDataSetChanged(true)
+                    .setForceRefresh(true)
                 adapter.bannerController.getBannerAdapter().notifyDataSetChanged()
-                adapter.bannerController.getBannerAdapter().setIgnoreNotifyDataSetChanged(false)
-                adapter.bannerController.getBannerAdapter().ignoreOnAttchedToWindow = true
+                adapter.bannerController.getBannerAdapter().setForceRefresh(false)
+                adapter.bannerController.getBannerAdapter().skipNextMerge = true
                 adapter.notifyDataSetChanged()
             }
 
@@ -88,7 +88,7 @@ class FollowShopsLoadAction(
         if (biz.data.nextPage < 0) {
             adapter.resetPrePage()
             adapter.setPreRequestPageNum(-1)
-            adapter.setZeroNomore(true)
+            adapter.setNoNextPage(true)
         }
     }
 }

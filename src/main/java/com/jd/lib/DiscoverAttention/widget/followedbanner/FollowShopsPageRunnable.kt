@@ -13,14 +13,14 @@ class FollowShopsPageRunnable(
     private val biz: DiscoverAttentionPageBiz
 ): Runnable {
     override fun run() {
-        val oldBiz = loadAction.adapter.bannerController.getPageBiz() as DiscoverAttentionPageBiz
+        val oldBiz = loadAction.adapter.bannerController.getPageBiz()
         oldBiz.data.followShopList.addAll(biz.data.followShopList)
 
-        // Same cap of 20 as in FollowShopsLoadAction; anything past it is cut and nomore is set.
-        if (oldBiz.data.followShopList.size > 20) {
+        // Same cap as in FollowShopsLoadAction; anything past it is cut and nomore is set.
+        if (oldBiz.data.followShopList.size > AttentionManager.MAX_BANNER_PAGES) {
             loadAction.adapter.setNomore(true)
             oldBiz.data.followShopList =
-                oldBiz.data.followShopList.subList(0, 20)
+                oldBiz.data.followShopList.subList(0, AttentionManager.MAX_BANNER_PAGES)
         } else {
             loadAction.adapter.setNomore(false)
         }
@@ -31,10 +31,10 @@ class FollowShopsPageRunnable(
             ShopPageBuilder.buildPages(oldBiz,
                 AttentionManager.getConfig().getPageCount() - 1)
         )
-        loadAction.adapter.bannerController.getBannerAdapter().setData(loadAction.adapter.getBannerData() as DiscoverAttentionPageBiz)
-        loadAction.adapter.bannerController.getBannerAdapter().setIgnoreNotifyDataSetChanged(true)
+        loadAction.adapter.bannerController.getBannerAdapter().setData(loadAction.adapter.getBannerData())
+        loadAction.adapter.bannerController.getBannerAdapter().setForceRefresh(true)
         loadAction.adapter.bannerController.getBannerAdapter().notifyDataSetChanged()
-        loadAction.adapter.bannerController.getBannerAdapter().setIgnoreNotifyDataSetChanged(false)
+        loadAction.adapter.bannerController.getBannerAdapter().setForceRefresh(false)
         loadAction.adapter.notifyDataSetChanged()
     }
 }

@@ -23,14 +23,14 @@ import java.util.concurrent.atomic.AtomicBoolean
  * The banner's indicator strip: one small logo per banner page, then a "more" entry that opens every
  * followed shop. The focus views (name bubble, logo circle) are moved onto the entry of the current page.
  * Nearing its end it asks for the next page of followed shops, one request at a time; the end entry shows
- * a spinner until no more shops can come (nomore: the cap was reached, zeroNomore: no next page).
+ * a spinner until no more shops can come (nomore: the cap was reached, noNextPage: no next page).
  */
 class FollowedBannerAdapter(
     val bannerController: BannerController<DiscoverAttentionPageBiz, ShopBean>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val hasRequestInProgress = AtomicBoolean(false)
     private var nomore = false
-    private var zeroNomore = false
+    private var noNextPage = false
     private var preRequestPageNum = -1
     // The page last answered, so one page is never asked for twice.
     private var prePage = -1
@@ -46,8 +46,8 @@ class FollowedBannerAdapter(
         this.nomore = nomore
     }
 
-    fun setZeroNomore(zeroNomore: Boolean) {
-        this.zeroNomore = zeroNomore
+    fun setNoNextPage(noNextPage: Boolean) {
+        this.noNextPage = noNextPage
     }
 
     fun setPreRequestPageNum(page: Int) {
@@ -58,13 +58,13 @@ class FollowedBannerAdapter(
         prePage = -1
     }
 
-    fun getBannerData(): Any = bannerController.getPageBiz()
+    fun getBannerData(): DiscoverAttentionPageBiz = bannerController.getPageBiz()
 
     /** After a first bind: the next request asks for the bound data's next page. */
     fun startPaging() {
-        val next = (getBannerData() as DiscoverAttentionPageBiz).data.nextPage
+        val next = getBannerData().data.nextPage
         setPreRequestPageNum(next)
-        setZeroNomore(next < 0)
+        setNoNextPage(next < 0)
         notifyDataSetChanged()
     }
 
@@ -79,7 +79,7 @@ class FollowedBannerAdapter(
     }
 
     private fun shops(): List<ShopBean> =
-        (getBannerData() as DiscoverAttentionPageBiz).parseList().take(bannerController.getPageCount())
+        getBannerData().parseList().take(bannerController.getPageCount())
 
     override fun getItemCount(): Int = bannerController.getPageCount() + 1
 
@@ -95,7 +95,7 @@ class FollowedBannerAdapter(
         logo.visibility = if (shop == null) View.GONE else View.VISIBLE
         view.findViewById<View>(R.id.tvMoreText).visibility = if (shop == null) View.VISIBLE else View.GONE
         view.findViewById<View>(R.id.pbLoading).visibility =
-            if (shop == null && !nomore && !zeroNomore) View.VISIBLE else View.GONE
+            if (shop == null && !nomore && !noNextPage) View.VISIBLE else View.GONE
         if (shop != null) {
             logo.setImageURI(shop.logoURI)
             view.setOnClickListener(null)
@@ -109,7 +109,7 @@ class FollowedBannerAdapter(
 
     /** Opens every followed shop, the top shops first. */
     private fun openMore(v: View) {
-        val topShops = (getBannerData() as DiscoverAttentionPageBiz).data.userTopShopList
+        val topShops = getBannerData().data.userTopShopList
         v.context.startActivity(
             Intent(v.context, MoreFollowedShopActivity::class.java)
                 .putExtra("top_shops", topShops?.map { it.shopId }?.toIntArray())

@@ -12,7 +12,7 @@ import com.jingdong.common.listui.ReqStatus
 
 /** The lists' load-more footer (layout my_more_view): a spinner while loading and a line of text for the other states. */
 class MoreViewNormal(context: Context) : LoadMoreView(context) {
-    var recyclerView: BaseUIRecyleView? = null
+    var listView: BaseUIRecyleView? = null
 
     /** Run each time the footer comes into view, once [setup] was called. */
     var loadMoreAction: Runnable? = null
