@@ -23,8 +23,8 @@ class ShopBannerAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         this.urls = urls
     }
 
-    fun setOnItemActionListener(l: OnItemActionListener) {
-        listener = l
+    fun setOnItemActionListener(listener: OnItemActionListener) {
+        this.listener = listener
     }
 
     fun refresh() = notifyDataSetChanged()

@@ -28,8 +28,8 @@ class SkuMutilAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         this.skus = skus ?: emptyList()
     }
 
-    fun setOnItemActionListener(l: OnItemActionListener) {
-        listener = l
+    fun setOnItemActionListener(listener: OnItemActionListener) {
+        this.listener = listener
     }
 
     fun refresh() = notifyDataSetChanged()

@@ -40,8 +40,8 @@ class ShopBannerItem : AttentionBaseItem<ShopBannerBean>(), OnItemActionListener
         return null
     }
 
-    override fun bindViewHolder(h: RecyclerView.ViewHolder, context: Context) {
-        val itemView = h.itemView
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, context: Context) {
+        val itemView = holder.itemView
         itemView.apply {
             val data = getData()
             JDImageUtils.displayImage(data.shopLogo, findViewById<ClipToCircleDrawee>(R.id.shopIv), AttentionUtils.getDisplayOptions())
@@ -64,15 +64,15 @@ class ShopBannerItem : AttentionBaseItem<ShopBannerBean>(), OnItemActionListener
             }
 
             // 三张小图都有时才展示
-            val dataRv = ArrayList<String>()
+            val smallPicUrls = ArrayList<String>()
             // All three small pictures must be non-empty, or the list gets no entries. Because the
             // list is then empty, a recycled view does not keep the previous shop's thumbnails.
             if (!ListUtils.isEmpty(data.smallPic1) && !ListUtils.isEmpty(data.smallPic2) && !ListUtils.isEmpty(data.smallPic3)) {
                 // Insertion order matters: adapter positions 0, 1 and 2 must line up with the
                 // smallPic1..3 jump URLs in onItemClick.
-                dataRv.add(data.smallPic1)
-                dataRv.add(data.smallPic2)
-                dataRv.add(data.smallPic3)
+                smallPicUrls.add(data.smallPic1)
+                smallPicUrls.add(data.smallPic2)
+                smallPicUrls.add(data.smallPic3)
             }
 
             // Adds an adapter if the list has none. The cast below requires a ShopBannerAdapter,
@@ -81,7 +81,7 @@ class ShopBannerItem : AttentionBaseItem<ShopBannerBean>(), OnItemActionListener
                 findViewById<RecyclerView>(R.id.rv).adapter = ShopBannerAdapter(itemView.context)
 
             val rvAdapter = findViewById<RecyclerView>(R.id.rv).adapter as ShopBannerAdapter
-            rvAdapter.setData(dataRv)
+            rvAdapter.setData(smallPicUrls)
             rvAdapter.refresh()
             // The listener is re-set on every bind, so clicks always go to the item currently
             // bound to this view.
@@ -119,7 +119,7 @@ class ShopBannerItem : AttentionBaseItem<ShopBannerBean>(), OnItemActionListener
 
 
 
-    override fun onItemClick(position: Int, obj: Any?) {
+    override fun onItemClick(position: Int, item: Any?) {
 
         // picposition is 1-based, so adapter position 0 is sent as 1.
         Tracker.track("DiscoverNativeNewFollow")
@@ -141,7 +141,7 @@ class ShopBannerItem : AttentionBaseItem<ShopBannerBean>(), OnItemActionListener
 
     override fun onClick(v: View) {
         // Any id other than the three below falls through to the base handler.
-        if (v?.id == R.id.bottomIv) {
+        if (v.id == R.id.bottomIv) {
             Tracker.track("DiscoverNativeNewFollow")
                     .put()
                     .setAction("DiscoverNativeNewFollow_TopOP_BigPIC")
@@ -151,7 +151,7 @@ class ShopBannerItem : AttentionBaseItem<ShopBannerBean>(), OnItemActionListener
                     .put("darkmode",darkMode())
                     .send()
             JumpUtils.jump(getData().bigPicJmpUrl)
-        } else if (v?.id == R.id.shopNameTv || v?.id == R.id.shopIv) {
+        } else if (v.id == R.id.shopNameTv || v.id == R.id.shopIv) {
             Tracker.track("DiscoverNativeNewFollow")
                     .put()
                     .setAction("DiscoverNativeNewFollow_TopOP_ShopName")

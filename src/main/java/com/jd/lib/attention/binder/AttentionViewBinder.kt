@@ -251,11 +251,11 @@ object AttentionViewBinder {
 
     /**
      * 为图片设置暗模式颜色过滤
-     * @param isDarkModeOn 当前暗模式状态
+     * @param uiMode 当前暗模式状态
      */
     @JvmStatic
-    fun setImageColorFilter(isDarkModeOn: Int, imageView: SimpleDraweeView?) {
-        if (isDarkModeOn == DeepDarkChangeManager.MODE_LIGHT) {
+    fun setImageColorFilter(uiMode: Int, imageView: SimpleDraweeView?) {
+        if (uiMode == DeepDarkChangeManager.MODE_LIGHT) {
             // Transparent filter colour, which leaves the image unchanged in light mode.
             imageView?.setColorFilter(0)
         } else {

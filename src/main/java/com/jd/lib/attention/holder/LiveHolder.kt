@@ -23,9 +23,9 @@ import com.jingdong.common.utils.JDImageUtils
 class LiveHolder : ShopItemHolder<ContentInfoVoBean>() {
     override fun getLayoutId(): Int = R.layout.vh_shop_discover_live
 
-    override fun bindContent(viewHolder: RecyclerView.ViewHolder, context: Context) {
+    override fun bindContent(holder: RecyclerView.ViewHolder, context: Context) {
         val datum = data
-        val view = viewHolder.itemView
+        val view = holder.itemView
         // Image sizes are adjusted before any image is bound.
         AttentionViewBinder.adjustImageSizes(view)
         view.findViewById<SimpleDraweeView>(R.id.bigIv).scaleType = ImageView.ScaleType.CENTER_CROP
@@ -70,7 +70,7 @@ class LiveHolder : ShopItemHolder<ContentInfoVoBean>() {
                 handleContentClick()
             }
             R.id.skuIv1 -> {
-                buildExposeTrack()?.report()
+                buildSkuClickTrack()?.report()
                 JumpUtils.openSku(data?.skuList?.get(0))
             }
             R.id.skuIv2 -> {
@@ -79,7 +79,7 @@ class LiveHolder : ShopItemHolder<ContentInfoVoBean>() {
                 if (data?.skuList?.size == 1) {
                     return
                 }
-                buildExposeTrack()?.report()
+                buildSkuClickTrack()?.report()
                 JumpUtils.openSku(data?.skuList?.get(1))
             }
             else -> super.onClick(v)

@@ -19,14 +19,14 @@ import com.jingdong.common.utils.JDImageUtils
 class ShopInfoHolder : ShopItemHolder<ShopAttentionPageBiz.DataBean>() {
     override fun getLayoutId(): Int = R.layout.vh_shop_discover_shop_info
 
-    override fun bindContent(viewHolder: RecyclerView.ViewHolder, context: Context) {
+    override fun bindContent(holder: RecyclerView.ViewHolder, context: Context) {
         val datum = data
         val shopInfoVo = datum?.shopInfoVo
         val shopIntimateVo = datum?.shopIntimateVo
         val giftList = shopIntimateVo?.giftList
         val shopInteractionVo = datum?.shopInteractionVo
 
-        val view = viewHolder.itemView
+        val view = holder.itemView
         JDImageUtils.displayImage(
             shopInfoVo?.logoURI, view.findViewById<SimpleDraweeView>(R.id.shopLogoIv), AttentionUtils.imageOptions()
         )

@@ -24,12 +24,12 @@ abstract class ShopItemHolder<T : Any> : AttentionBaseItem<T>() {
      * Must be called before binding or clicking, because tracking reads shop.venderId and an unset
      * lateinit shop throws.
      */
-    fun setShop(biz: ShopBean): ShopItemHolder<T> {
-        this.shop = biz
+    fun setShop(shop: ShopBean): ShopItemHolder<T> {
+        this.shop = shop
         return this
     }
 
-    override fun createViewHolder(parent: View): RecyclerView.ViewHolder? {
+    override fun createViewHolder(view: View): RecyclerView.ViewHolder? {
         return null
     }
 
@@ -130,8 +130,7 @@ abstract class ShopItemHolder<T : Any> : AttentionBaseItem<T>() {
         when (style) {
             "-1" -> {}
             "0" -> {
-                val contentId = bean.contentId
-                JumpUtils.openArticle(contentId)
+                JumpUtils.openArticle(bean.contentId)
                 buildClickTrack()?.send()
             }
             "2" -> {//视频
@@ -139,8 +138,7 @@ abstract class ShopItemHolder<T : Any> : AttentionBaseItem<T>() {
                 buildClickTrack()?.send()
             }
             "200" -> {//直播
-                val openApp = bean.openApp
-                JumpUtils.openLive(openApp)
+                JumpUtils.openLive(bean.openApp)
                 buildClickTrack()?.send()
             }
             "4" -> {
@@ -185,7 +183,7 @@ abstract class ShopItemHolder<T : Any> : AttentionBaseItem<T>() {
             .build()
     }
 
-    protected fun buildExposeTrack(): Tracker.TrackEvent? {
+    protected fun buildSkuClickTrack(): Tracker.TrackEvent? {
         // Returns null when data is not a ContentInfoVoBean.
         if (!(this.data is ContentInfoVoBean)) return null
         val bean = this.data as ContentInfoVoBean
@@ -217,9 +215,9 @@ abstract class ShopItemHolder<T : Any> : AttentionBaseItem<T>() {
             .build()
     }
 
-    final override fun onViewAttached(holder: View) {
+    final override fun onViewAttached(itemView: View) {
     }
 
-    final override fun onViewDetached(holder: View) {
+    final override fun onViewDetached(itemView: View) {
     }
 }

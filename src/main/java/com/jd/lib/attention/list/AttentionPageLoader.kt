@@ -4,11 +4,11 @@ import com.google.gson.Gson
 import com.jd.lib.DiscoverAttention.entry.keep.FansBannerBiz
 import com.jd.lib.DiscoverAttention.entry.keep.ImageBannerBiz
 import com.jd.lib.DiscoverAttention.followedshop.FansBannerItem
+import com.jd.lib.DiscoverAttention.followedshop.ImageBannerItem
 import com.jd.lib.DiscoverAttention.followedshop.SpacerItem
 import com.jd.lib.DiscoverAttention.utils.AttentionUtils
 import com.jd.lib.DiscoverAttention.widget.ptrlist.PtrListLoader
 import com.jd.lib.attention.callback.AttentionListener
-import com.jd.lib.DiscoverAttention.followedshop.ImageBannerItem as ImageBannerItemFactory
 import com.jd.lib.attention.banner.ShopBannerItem
 import com.jd.lib.attention.banner.ShopListItemFactory
 import com.jd.lib.attention.binder.ListUtils
@@ -52,10 +52,10 @@ class AttentionPageLoader : PtrListLoader() {
     private var additions = LinkedList<AdditionBean>()
 
     override fun isLastPage(response: Any?): Boolean {
-        val response1: DiscoverAttentionPageBiz? = response as DiscoverAttentionPageBiz?
-        val nextPage: Int? = response1?.data?.recommendNextPage
+        val attentionResult = response as DiscoverAttentionPageBiz?
+        val next: Int? = attentionResult?.data?.recommendNextPage
         // Recommendations end when recommendNextPage is missing or negative.
-        return nextPage == null || nextPage < 0
+        return next == null || next < 0
     }
 
     fun setListener(listener: AttentionListener?) {
@@ -67,16 +67,16 @@ class AttentionPageLoader : PtrListLoader() {
      */
     override fun configRequest(request: HttpSetting, mode: Int) {
         loading = false
-        // Mode 1002 keeps the current trace. Every other mode resets it, and 1003 also reports a
+        // MODE_NEXT keeps the current trace. Every other mode resets it, and 1003 also reports a
         // new page view.
-        if (1002 != mode) {
+        if (MODE_NEXT != mode) {
             Tracker.forPage("DiscoverNativeNewFollow").resetTrace()
             if (1003 == mode) {
                 Tracker.forPage("DiscoverNativeNewFollow").newPage().report()
             }
         }
 
-        if (1001 == mode) {//首屏请求
+        if (MODE_FIRST == mode) {//首屏请求
             additions.clear()
             useRecommendPage = true
             request.functionId = "followV3EnterMainPage"
@@ -112,11 +112,11 @@ class AttentionPageLoader : PtrListLoader() {
             nextPage = attentionResult.data.nextPage!!
             recommendNextPage = attentionResult.data.recommendNextPage!!
 
-            if (1001 == loadMode) {
+            if (MODE_FIRST == loadMode) {
                 val headList = LinkedList<AListItem<*, *>>()
                 // A spacer placeholder leads the list while the guide is unfinished.
                 // buildShopItems returns no shops in that state.
-                if (!AttentionUtils.isGuideFinished() && 1001 == loadMode) { //先判断首次引导页进入
+                if (!AttentionUtils.isGuideFinished() && MODE_FIRST == loadMode) { //先判断首次引导页进入
                     headList.add(SpacerItem())
                     notifyListener()
                 }
@@ -134,7 +134,7 @@ class AttentionPageLoader : PtrListLoader() {
 
             // Added on every page, not only the first screen, so later pages' banners are inserted
             // too.
-            val additionList = attentionResult?.data!!.additionList
+            val additionList = attentionResult.data.additionList
             if (additionList != null) {
                 additions.addAll(additionList)
             }
@@ -145,14 +145,14 @@ class AttentionPageLoader : PtrListLoader() {
 
     override fun isEmptyPage(response: Any?): Boolean {
 
-        val response = response as DiscoverAttentionPageBiz?
-        if ((response?.data?.followShopList?.size ?: 0) != 0) {
+        val attentionResult = response as DiscoverAttentionPageBiz?
+        if ((attentionResult?.data?.followShopList?.size ?: 0) != 0) {
             return false
         }
-        if ((response?.data?.userTopShopList?.size ?: 0) != 0) {
+        if ((attentionResult?.data?.userTopShopList?.size ?: 0) != 0) {
             return false
         }
-        if ((response?.data?.materialRecommendList?.size ?: 0) != 0) {
+        if ((attentionResult?.data?.materialRecommendList?.size ?: 0) != 0) {
             return false
         }
 
@@ -232,32 +232,19 @@ class AttentionPageLoader : PtrListLoader() {
                 when (recommendItemInfo.style) {
                     -1 -> {
                         if(recommendItemInfo.materialObj?.skuInfoVoList?.size == 1) {
-                            val item = SingleSkuItemFactory().create(
-                                recommendItemInfo
-                            )
-                            result.add(item)
+                            result.add(SingleSkuItemFactory().create(recommendItemInfo))
                         } else {
-                            val item = WorthBuyHolder().create(recommendItemInfo)
-                            result.add(item)
+                            result.add(WorthBuyHolder().create(recommendItemInfo))
                         }
                     }
                     0, 4, 5 -> {
-                        val item = MaterialItemFactory().create(
-                            recommendItemInfo
-                        )
-                        result.add(item)
+                        result.add(MaterialItemFactory().create(recommendItemInfo))
                     }
                     200 -> {
-                        val item = VideoItemFactory().create(
-                            recommendItemInfo
-                        )
-                        result.add(item)
+                        result.add(VideoItemFactory().create(recommendItemInfo))
                     }
                     2 -> {
-                        val item = AttentionVideoHolder().create(
-                            recommendItemInfo
-                        )
-                        result.add(item)
+                        result.add(AttentionVideoHolder().create(recommendItemInfo))
                     }
                 }
             }
@@ -278,29 +265,28 @@ class AttentionPageLoader : PtrListLoader() {
             return result
         }
         if (!ListUtils.isEmpty(shops)) {
-            val shopsParam = shops!!
+            val followShops = shops!!
             val list = ArrayList<ShopBean>()
-            if (shopsParam.size >= 20) {
+            if (followShops.size >= 20) {
                 // Runs 0..size inclusive but always breaks at i == 20 first, since size >= 20, so
                 // it never reads past the end. For example, 25 shops give the first 20, one type-4
                 // fold entry and the type-5 entry, 22 in all. Exactly 20 shops also get the fold
                 // entry.
-                for (i in 0..shopsParam.size) {
+                for (i in 0..followShops.size) {
                     if (i >= 20) {
                         val shop = ShopBean()
-                        shop.type = 4
+                        shop.type = ShopBean.TYPE_ALL
                         list.add(shop)
                         break
                     }
-                    val followShopData = shopsParam[i]
-                    list.add(followShopData)
+                    list.add(followShops[i])
                 }
             } else {
-                list.addAll(shopsParam)
+                list.addAll(followShops)
             }
-            val moreData = ShopBean()//添加加号收起的icon
-            moreData.type = 5
-            list.add(moreData)
+            val plusEntry = ShopBean()//添加加号收起的icon
+            plusEntry.type = ShopBean.TYPE_EMPTY
+            list.add(plusEntry)
             result.add(
                 ShopListItemFactory().create(
                     list
@@ -316,13 +302,13 @@ class AttentionPageLoader : PtrListLoader() {
             // Every top shop is marked type 1, and the last one is then changed to type 3 before
             // all of them are prepended to followShopList.
             for (shop in shops!!) {
-                shop.type = 1
+                shop.type = ShopBean.TYPE_TOP
             }
             // Runs only when the list is non-empty, so size - 1 is at least 0.
-            shops!![shops!!.size - 1].type = 3
+            shops[shops.size - 1].type = ShopBean.TYPE_LINE
 
             if (attentionResult.data!!.followShopList == null) attentionResult.data!!.followShopList = ArrayList()
-            attentionResult.data!!.followShopList!!.addAll(0, shops!!)
+            attentionResult.data!!.followShopList!!.addAll(0, shops)
         }
     }
 
@@ -342,7 +328,7 @@ class AttentionPageLoader : PtrListLoader() {
         val iterator: MutableIterator<AListItem<*, *>> = list.iterator()
         while(iterator.hasNext()){
             val item = iterator.next()
-            if(item != null && (item is ImageBannerItemFactory || item is FansBannerItem || item is ShopBannerItem)){
+            if(item != null && (item is ImageBannerItem || item is FansBannerItem || item is ShopBannerItem)){
                 iterator.remove();
             }
         }
@@ -356,7 +342,7 @@ class AttentionPageLoader : PtrListLoader() {
 
                     imageBannerType -> {
                         val data: ImageBannerBiz = additionBean.value as ImageBannerBiz
-                        item = ImageBannerItemFactory().create(data)
+                        item = ImageBannerItem().create(data)
 
                     }
 
@@ -384,9 +370,9 @@ class AttentionPageLoader : PtrListLoader() {
             // check is re-read on each pass.
             if (null != item) {
                 //首项为占位项时order不偏移
-                var flag = if (rv.list[0] is SpacerItem) 0 else 1
-                if (additionBean.order >= flag && additionBean.order - flag <= rv.list.size) {
-                    rv.mutiTypeAdapter?.list?.add(additionBean.order - flag, item)
+                val orderOffset = if (rv.list[0] is SpacerItem) 0 else 1
+                if (additionBean.order >= orderOffset && additionBean.order - orderOffset <= rv.list.size) {
+                    rv.mutiTypeAdapter?.list?.add(additionBean.order - orderOffset, item)
                 }
             }
         }

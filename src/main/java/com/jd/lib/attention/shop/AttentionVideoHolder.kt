@@ -43,9 +43,7 @@ class AttentionVideoHolder : FollowedShopItem<RecommendBean>() {
         }
 
         // 展示大图
-        val url = materialObj?.videoMainPic
-        val bigIv = itemView.findViewById<SimpleDraweeView>(R.id.bigIv)
-        JDImageUtils.displayImage(url, bigIv, AttentionUtils.imageOptions())
+        JDImageUtils.displayImage(materialObj?.videoMainPic, itemView.findViewById<SimpleDraweeView>(R.id.bigIv), AttentionUtils.imageOptions())
 
         // 使用 ViewBinder 绑定 SKU 图片
         AttentionViewBinder.bindSkuImages(itemView, materialObj?.materialSkuInfoList)
@@ -81,7 +79,7 @@ class AttentionVideoHolder : FollowedShopItem<RecommendBean>() {
     override fun onClick(v: View) {
         val id = v.id
         if (id == R.id.skuIv1) {
-            JumpUtils.openSku(getSkuList()?.get(0))
+            JumpUtils.openSku(getSkuList().get(0))
             tracker.report()
         } else if (id == R.id.skuIv2) {
             // With exactly one SKU, the second image opens the shop discover page. So get(1) is
@@ -90,7 +88,7 @@ class AttentionVideoHolder : FollowedShopItem<RecommendBean>() {
                 openShopDiscover(getShopBean())
             } else {
                 tracker.report()
-                JumpUtils.openSku(getSkuList()?.get(1))
+                JumpUtils.openSku(getSkuList().get(1))
             }
         } else {
             super.onClick(v)

@@ -71,7 +71,7 @@ abstract class FollowedShopItem<T> : AttentionBaseItem<T>() {
         // material id above.
         val realLiveId = if ("0" == liveId) "-100" else liveId
 
-        val pageTrace = Tracker.Builder
+        val shopTrace = Tracker.Builder
             .from(Tracker.page("DiscoverNativeNewFollow"))
             .setEvent("DiscoverNativeNewFollow_shop")
             .asExposure()
@@ -125,7 +125,6 @@ abstract class FollowedShopItem<T> : AttentionBaseItem<T>() {
             itemView.findViewById<ImageView>(R.id.shopBtn).visibility = View.VISIBLE
         }
 
-        val finalTrace = pageTrace
         var maxWidth: Int
         var needEllipsize: Boolean
 
@@ -134,8 +133,8 @@ abstract class FollowedShopItem<T> : AttentionBaseItem<T>() {
         if (data is RecommendBean && data.style == 200) {
             itemView.findViewById<TextView>(R.id.shopLiveTv).visibility = View.GONE
             itemView.findViewById<ExpoView>(R.id.liveClickV).visibility = View.GONE
-            bindTrack(itemView.findViewById(R.id.shopNameTv), R.id.TAG_SHOP, shop, finalTrace)
-            bindTrack(itemView.findViewById(R.id.liveClickV), R.id.TAG_SHOP, shop, finalTrace)
+            bindTrack(itemView.findViewById(R.id.shopNameTv), R.id.TAG_SHOP, shop, shopTrace)
+            bindTrack(itemView.findViewById(R.id.liveClickV), R.id.TAG_SHOP, shop, shopTrace)
             maxWidth = LiveWidthCache.shopMaxWidth
             needEllipsize = false
             // Views are recycled, so the listener from an earlier live item is cleared here.
@@ -144,8 +143,8 @@ abstract class FollowedShopItem<T> : AttentionBaseItem<T>() {
         } else if (shop.liveStatus == 1) {
             itemView.findViewById<TextView>(R.id.shopLiveTv).visibility = View.VISIBLE
             itemView.findViewById<ExpoView>(R.id.liveClickV).visibility = View.VISIBLE
-            bindTrack(itemView.findViewById(R.id.liveClickV), R.id.TAG_LIVE, shop.liveUrl, finalTrace)
-            bindTrack(itemView.findViewById(R.id.shopNameTv), R.id.TAG_LIVE, shop.liveUrl, finalTrace)
+            bindTrack(itemView.findViewById(R.id.liveClickV), R.id.TAG_LIVE, shop.liveUrl, shopTrace)
+            bindTrack(itemView.findViewById(R.id.shopNameTv), R.id.TAG_LIVE, shop.liveUrl, shopTrace)
             itemView.findViewById<ExpoView>(R.id.liveClickV).setListener(LiveClickListener(this, shop))
             maxWidth = LiveWidthCache.liveMaxWidth
             needEllipsize = true
@@ -153,8 +152,8 @@ abstract class FollowedShopItem<T> : AttentionBaseItem<T>() {
             itemView.findViewById<ExpoView>(R.id.liveClickV).setListener(null)
             itemView.findViewById<TextView>(R.id.shopLiveTv).visibility = View.GONE
             itemView.findViewById<ExpoView>(R.id.liveClickV).visibility = View.GONE
-            bindTrack(itemView.findViewById(R.id.shopNameTv), R.id.TAG_SHOP, shop, finalTrace)
-            bindTrack(itemView.findViewById(R.id.liveClickV), R.id.TAG_SHOP, shop, finalTrace)
+            bindTrack(itemView.findViewById(R.id.shopNameTv), R.id.TAG_SHOP, shop, shopTrace)
+            bindTrack(itemView.findViewById(R.id.liveClickV), R.id.TAG_SHOP, shop, shopTrace)
             maxWidth = LiveWidthCache.shopMaxWidth
             needEllipsize = false
         }
@@ -170,8 +169,8 @@ abstract class FollowedShopItem<T> : AttentionBaseItem<T>() {
             shopNameTv.text = AttentionUtils.formatName(shop.shopName)
         }
 
-        bindTrack(itemView.findViewById(R.id.toShop), R.id.TAG_SHOP, shop, finalTrace)
-        bindTrack(itemView.findViewById(R.id.clickBg), R.id.TAG_SHOP, shop, finalTrace)
+        bindTrack(itemView.findViewById(R.id.toShop), R.id.TAG_SHOP, shop, shopTrace)
+        bindTrack(itemView.findViewById(R.id.clickBg), R.id.TAG_SHOP, shop, shopTrace)
 
         // Clicks on rvItemView and atmosIv go through itemClickListener, and onClick
         // dispatches them by view id.
@@ -184,12 +183,12 @@ abstract class FollowedShopItem<T> : AttentionBaseItem<T>() {
         if (atmosphereInfoVo != null && atmosphereInfoVo.img != null) {
             atmosIv.visibility = View.VISIBLE
             JDImageUtils.displayImage(
-                atmosphereInfoVo.img, itemView.findViewById<SimpleDraweeView>(R.id.atmosIv)
+                atmosphereInfoVo.img, atmosIv
             )
-            itemView.findViewById<SimpleDraweeView>(R.id.atmosIv).setOnClickListener(itemClickListener)
+            atmosIv.setOnClickListener(itemClickListener)
         } else {
             atmosIv.visibility = View.GONE
-            itemView.findViewById<SimpleDraweeView>(R.id.atmosIv).setOnClickListener(null)
+            atmosIv.setOnClickListener(null)
         }
         // A new listener is created on each bind so it captures this bind's itemView and shop.
         itemView.findViewById<ImageView>(R.id.shopBtn)
@@ -292,7 +291,7 @@ abstract class FollowedShopItem<T> : AttentionBaseItem<T>() {
                 val clickData = getData()
                 if (clickData is RecommendBean) {
                     when (clickData.style) {
-                        -1 -> JumpUtils.openShop(clickData.materialObj as ShopBean)
+                        -1 -> JumpUtils.openShop(clickData.materialObj)
                         0 -> JumpUtils.openArticle(clickData.materialId)
                         2 -> JumpUtils.openProduct(clickData.materialId)
                         4 -> JumpUtils.openVideo(clickData.materialId)
@@ -304,8 +303,7 @@ abstract class FollowedShopItem<T> : AttentionBaseItem<T>() {
                 }
             }
             R.id.atmosIv -> {
-                val atmosShop = getShopBean()
-                JumpUtils.openAtmosphere(atmosShop.atmosphereInfoVo?.jumpParam)
+                JumpUtils.openAtmosphere(getShopBean().atmosphereInfoVo?.jumpParam)
                 buildArticleTrack().send()
             }
             else -> super.onClick(v)

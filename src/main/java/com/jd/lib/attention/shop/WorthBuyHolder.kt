@@ -67,10 +67,10 @@ class WorthBuyHolder : FollowedShopItem<RecommendBean>(), OnItemActionListener {
             // Style is reported for every RecommendBean, but articleid only for styles 0, 2, 4, 5
             // and 200. For any other style articleId stays null and paramOr sends "-100".
             if (data is RecommendBean) {
-                style = (data as RecommendBean).style.toString()
+                style = data.style.toString()
                 when(style){
                     "0", "2", "4", "5", "200" ->{
-                        articleId = (data as RecommendBean).materialId
+                        articleId = data.materialId
                     }
                     else -> {
                         // 不上报articleId
@@ -111,7 +111,7 @@ class WorthBuyHolder : FollowedShopItem<RecommendBean>(), OnItemActionListener {
     override fun onClick(v: View) {
         if (v.id == R.id.moreSkuRl) {
             val shopBean = getShopBean()
-            JumpUtils.openShop(getShopBean())
+            JumpUtils.openShop(shopBean)
 
             // 查看SKU埋点
             Tracker.clickHelper.wrap(Tracker.start("DiscoverNativeNewFollow"))
@@ -132,9 +132,7 @@ class WorthBuyHolder : FollowedShopItem<RecommendBean>(), OnItemActionListener {
     }
 
     override fun getShopBean(): ShopBean {
-        // Requires materialObj to be a ShopBean. Any other type throws ClassCastException here and
-        // in every caller, including the more-SKU click.
-        return data.materialObj as ShopBean
+        return data.materialObj
     }
 
     override fun getSkuList(): List<SkuBean> {
@@ -143,8 +141,7 @@ class WorthBuyHolder : FollowedShopItem<RecommendBean>(), OnItemActionListener {
 
     override fun onItemClick(pos: Int, item: Any?) {
         // Items delivered by the adapter must be SkuBean. Anything else throws on this cast.
-        val skuBean = item as SkuBean
-        JumpUtils.openSku(skuBean)
+        JumpUtils.openSku(item as SkuBean)
         tracker.report()
     }
 }
