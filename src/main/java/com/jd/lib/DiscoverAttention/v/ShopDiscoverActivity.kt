@@ -28,9 +28,9 @@ class ShopDiscoverActivity : BaseActivity(), ShopDiscoverMoreView.LoadMoreListen
         val view = builder.setLoadMore(listPresenter).setFooterView(moreView)
             .initHeader().initFooter().initList().build()
         // With both set, the footer's attach listener adds it as the list's foot view.
-        moreView.recyclerView = builder.getListView()
+        moreView.listView = builder.getListView()
         moreView.loadMoreListener = this
-        listPresenter.bindView(moreView.recyclerView, moreView)
+        listPresenter.bindView(moreView.listView, moreView)
         findViewById<LinearLayout>(R.id.llContent).addView(view)
         listPresenter.loadData()
     }

@@ -13,14 +13,14 @@ final class LoadMoreAttachListener implements View.OnAttachStateChangeListener {
     }
 
     @Override
-    public final void onViewAttachedToWindow(View paramView) {
+    public final void onViewAttachedToWindow(View view) {
         // Lets the footer span every column under StaggeredGridLayoutManager; other layout params
         // are left unchanged.
         if (this.owner.fullSpan) {
-            ViewGroup.LayoutParams localLayoutParams = paramView.getLayoutParams();
-            if (localLayoutParams != null) {
-                if ((localLayoutParams instanceof StaggeredGridLayoutManager.LayoutParams)) {
-                    ((StaggeredGridLayoutManager.LayoutParams) localLayoutParams).setFullSpan(true);
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            if (layoutParams != null) {
+                if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
+                    ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(true);
                 }
             }
         }
@@ -28,19 +28,17 @@ final class LoadMoreAttachListener implements View.OnAttachStateChangeListener {
         // footer, and only after a loadMoreListener is set.
         if ((this.owner.loadMoreListener != null) && (!this.owner.attached)) {
             this.owner.attached = true;
-            if (this.owner.recyclerView != null) {
+            if (this.owner.listView != null) {
                 // Checked first so the same footer is not added twice.
-                boolean bool = this.owner.recyclerView.getRecyclerView().containsFootView(this.owner);
-                if (!bool) {
-                    this.owner.recyclerView.addFootView(this.owner);
+                if (!this.owner.listView.getRecyclerView().containsFootView(this.owner)) {
+                    this.owner.listView.addFootView(this.owner);
                 }
             }
-            boolean result = this.owner.hasMore;
         }
     }
 
     @Override
-    public final void onViewDetachedFromWindow(View paramView) {
+    public final void onViewDetachedFromWindow(View view) {
         return;
     }
 }

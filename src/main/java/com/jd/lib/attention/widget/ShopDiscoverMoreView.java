@@ -24,33 +24,33 @@ public class ShopDiscoverMoreView extends LoadMoreView {
     boolean fullSpan;
     public LoadMoreListener loadMoreListener;
     private View normalView;
-    public BaseUIRecyleView recyclerView;
+    public BaseUIRecyleView listView;
     private JDProgressBar progressBar;
     private LinearLayout retryLayout;
     private TextView footerText;
     private ReqStatus status;
 
-    public ShopDiscoverMoreView(Context paramContext) {
-        this(paramContext, null);
+    public ShopDiscoverMoreView(Context context) {
+        this(context, null);
     }
 
-    public ShopDiscoverMoreView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public ShopDiscoverMoreView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     /**
      * Defaults: not full span, not yet attached, more pages expected. The inflated layout must
      * contain all five ids below, or setStatus and showError throw NullPointerException.
      */
-    public ShopDiscoverMoreView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public ShopDiscoverMoreView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.fullSpan = false;
         this.attached = false;
         this.hasMore = true;
-        LayoutInflater.from(paramContext).inflate(R.layout.my_more_view_slim, this, true);
-        this.progressBar = ((JDProgressBar) findViewById(R.id.loading_pb));
-        this.retryLayout = ((LinearLayout) findViewById(R.id.jdDogLayout));
-        this.footerText = ((TextView) findViewById(R.id.jddog_text));
+        LayoutInflater.from(context).inflate(R.layout.my_more_view_slim, this, true);
+        this.progressBar = findViewById(R.id.loading_pb);
+        this.retryLayout = findViewById(R.id.jdDogLayout);
+        this.footerText = findViewById(R.id.jddog_text);
         this.errorView = findViewById(R.id.errorRl);
         this.normalView = findViewById(R.id.normalRl);
         addOnAttachStateChangeListener(new LoadMoreAttachListener(this));
@@ -112,12 +112,12 @@ public class ShopDiscoverMoreView extends LoadMoreView {
         this.normalView.setVisibility(View.GONE);
     }
 
-    public void setNoMoreText(String paramString) {
+    public void setNoMoreText(String text) {
     }
 
     @Override
-    public void setRetry(View.OnClickListener paramOnClickListener) {
-        this.retryLayout.setOnClickListener(paramOnClickListener);
+    public void setRetry(View.OnClickListener listener) {
+        this.retryLayout.setOnClickListener(listener);
     }
 
     public interface LoadMoreListener {
