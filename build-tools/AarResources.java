@@ -16,21 +16,21 @@ import java.util.zip.*;
  *  A "+dir=package" argument adds a resource directory of a stand-in library and an R class for its package.
  */
 public class AarResources {
-  public static void main(String[] a) throws Exception {
-    String aapt = a[0], androidJar = a[1], manifest = a[2], moduleRes = a[3], modulePackage = a[4];
-    Path out = Path.of(a[5]), aarRes = out.resolve("aar-res"), gen = out.resolve("generated-sources/aapt");
+  public static void main(String[] args) throws Exception {
+    String aapt = args[0], androidJar = args[1], manifest = args[2], moduleRes = args[3], modulePackage = args[4];
+    Path out = Path.of(args[5]), aarRes = out.resolve("aar-res"), gen = out.resolve("generated-sources/aapt");
     deleteTree(aarRes); deleteTree(gen); Files.createDirectories(gen);
     List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
         "-M", manifest, "-I", androidJar, "-S", moduleRes));
     Set<String> packages = new LinkedHashSet<>();
     int index = 0;
-    for (int i = 6; i < a.length; i++) {
-      if (a[i].startsWith("+")) {
-        String[] dirAndPackage = a[i].substring(1).split("=", 2);
+    for (int i = 6; i < args.length; i++) {
+      if (args[i].startsWith("+")) {
+        String[] dirAndPackage = args[i].substring(1).split("=", 2);
         cmd.add("-S"); cmd.add(dirAndPackage[0]); packages.add(dirAndPackage[1]);
         continue;
       }
-      String[] listAndDir = a[i].split("=", 2);
+      String[] listAndDir = args[i].split("=", 2);
       Path classes = Path.of(listAndDir[1]);
       for (String aar : Files.readString(Path.of(listAndDir[0])).trim().split(File.pathSeparator)) {
         if (aar.isBlank()) continue;
@@ -38,11 +38,11 @@ public class AarResources {
         boolean hasRes = false;
         try (ZipFile zip = new ZipFile(aar)) {
           for (ZipEntry e : Collections.list(zip.entries())) {
-            String n = e.getName();
+            String entryName = e.getName();
             if (e.isDirectory()) continue;
-            if (n.equals("classes.jar") || n.matches("libs/[^/]+\\.jar")) unpackJar(zip.getInputStream(e), classes);
-            else if (n.startsWith("res/")) { copy(zip.getInputStream(e), aarRes.resolve(name).resolve(n)); hasRes = true; }
-            else if (n.equals("R.txt") && e.getSize() != 0) {
+            if (entryName.equals("classes.jar") || entryName.matches("libs/[^/]+\\.jar")) unpackJar(zip.getInputStream(e), classes);
+            else if (entryName.startsWith("res/")) { copy(zip.getInputStream(e), aarRes.resolve(name).resolve(entryName)); hasRes = true; }
+            else if (entryName.equals("R.txt") && e.getSize() != 0) {
               Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(new String(
                   zip.getInputStream(zip.getEntry("AndroidManifest.xml")).readAllBytes(), "UTF-8"));
               if (m.find()) packages.add(m.group(1));
