@@ -46,7 +46,7 @@ class FollowFeedTest : ServerTestBase() {
     private lateinit var list: BaseUIRecyleView
     private val rv get() = list.recyclerView
 
-    // J1: banner first, 1-SKU shops as single cards, several SKUs as multi cards; scrolling down loads the next page
+    // Banner first, 1-SKU shops as single cards, several SKUs as multi cards; scrolling down loads the next page
     @Test
     fun feedShowsBannerAndCardsAndPagesOnScroll() {
         open()
@@ -82,7 +82,7 @@ class FollowFeedTest : ServerTestBase() {
         assertEquals(3, list.list.indexOfFirst { it.data is ImageBannerBiz })
     }
 
-    // J3: one banner page per followed shop (paged up to 20), the focus names the current shop, info opens the guide
+    // One banner page per followed shop (paged up to 20), the focus names the current shop, info opens the guide
     @Test
     fun bannerPagesFollowedShopsWithFocusAndGuide() {
         open()
@@ -117,7 +117,7 @@ class FollowFeedTest : ServerTestBase() {
         assertEquals(listOf(1001), (items.single().data as DiscoverAttentionPageBiz).data.followShopList.map { it.shopId })
     }
 
-    // J4: each card area opens its target and sends its click
+    // Each card area opens its target and sends its click
     @Test
     fun cardTapsOpenTargetsAndSendClicks() {
         open()
@@ -144,7 +144,7 @@ class FollowFeedTest : ServerTestBase() {
         assertEquals(listOf(0f, 203f, 286f, 60f), weights)
     }
 
-    // J5: a SKU tap in a card's strip opens the SKU and sends its click
+    // A SKU tap in a card's strip opens the SKU and sends its click
     @Test
     fun skuTapOpensSkuAndSendsClick() {
         open()
@@ -172,7 +172,7 @@ class FollowFeedTest : ServerTestBase() {
         assertFalse(param.getBoolean("followFlag", true))
     }
 
-    // Rule (J6): a card tapped past the end of the next fresh feed, then followed elsewhere, does not break that feed
+    // Rule: a card tapped past the end of the next fresh feed, then followed elsewhere, does not break that feed
     @Test
     fun changedCardPastTheEndOfAFreshFeedIsDropped() {
         open()
@@ -184,7 +184,7 @@ class FollowFeedTest : ServerTestBase() {
         assertEquals(listOf(1031, 1032, 1033, 1034), shopIds())
     }
 
-    // J6: the follow icon follows, then unfollows the shop on the server and shows it on the card
+    // The follow icon follows, then unfollows the shop on the server and shows it on the card
     @Test
     fun followIconFollowsAndUnfollows() {
         open()
@@ -198,7 +198,7 @@ class FollowFeedTest : ServerTestBase() {
         assertFalse(followedOnServer(1031))
     }
 
-    // Rule (J6): a tapped card whose shop was followed elsewhere is refreshed on return, with a hint that hides after 3 s
+    // Rule: a tapped card whose shop was followed elsewhere is refreshed on return, with a hint that hides after 3 s
     @Test
     fun tappedCardRefreshesWhenFollowChangedElsewhere() {
         val controller = open()
@@ -214,7 +214,7 @@ class FollowFeedTest : ServerTestBase() {
         assertEquals(View.GONE, hint.visibility)
     }
 
-    // J13: switching to dark mode re-themes the cards and the banner
+    // Switching to dark mode re-themes the cards and the banner
     @Test
     fun darkModeRethemesItems() {
         open()
@@ -226,7 +226,7 @@ class FollowFeedTest : ServerTestBase() {
         assertEquals(activity.getColor(R.color.text_gray_dark), card(0).findViewById<TextView>(R.id.tvTitleBold).currentTextColor)
     }
 
-    // J14: a click carries the card's params; exposures of visible cards (only) are reported on the next fresh load
+    // A click carries the card's params; exposures of visible cards (only) are reported on the next fresh load
     @Test
     fun clickAndExposuresCarryTheirParams() {
         open()

@@ -46,14 +46,14 @@ class MaterialAndDiscoverTest : ServerTestBase() {
     private val page1 = listOf("ShopListItemFactory", "SingleSkuItemFactory", "ImageBannerItem", "MaterialItemFactory",
         "FansBannerItem", "ShopBannerItem", "AttentionVideoHolder", "WorthBuyHolder")
 
-    // J2: first page = followed-shop row, cards by style (-1 one SKU, 0, 2, -1 worth-buy), banners at their order
+    // First page = followed-shop row, cards by style (-1 one SKU, 0, 2, -1 worth-buy), banners at their order
     @Test
     fun materialFeedShowsRowCardsAndBanners() {
         materials()
         assertEquals(page1, kinds())
     }
 
-    // J2 rule: while the guide is unfinished the spacer leads, no shop row, and additions take order as the index
+    // Rule: while the guide is unfinished the spacer leads, no shop row, and additions take order as the index
     @Test
     fun unfinishedGuideLeadsWithSpacerAndNoRow() {
         materials(guideDone = false)
@@ -61,7 +61,7 @@ class MaterialAndDiscoverTest : ServerTestBase() {
             "AttentionVideoHolder", "FansBannerItem", "ShopBannerItem", "WorthBuyHolder"), kinds())
     }
 
-    // J2 rule: top shops first (last with the line), at most 20 shops, then fold and plus; fold opens the more screen
+    // Rule: top shops first (last with the line), at most 20 shops, then fold and plus; fold opens the more screen
     @Test
     fun followedRowHasTopShopsFirstCappedAt20WithFoldAndPlus() {
         materials()
@@ -78,7 +78,7 @@ class MaterialAndDiscoverTest : ServerTestBase() {
         assertFalse(entry(row, 21).hasOnClickListeners())
     }
 
-    // J2 rule: a later page adds its materials (styles 4, 200, 5, worth-buy) and its banner among all; then the feed ends
+    // Rule: a later page adds its materials (styles 4, 200, 5, worth-buy) and its banner among all; then the feed ends
     @Test
     fun laterPageAddsMaterialsAndBannerThenFeedEnds() {
         materials()
@@ -91,7 +91,7 @@ class MaterialAndDiscoverTest : ServerTestBase() {
         assertEquals("没有更多了", text(rv().getChildAt(rv().childCount - 1), R.id.jddog_text))
     }
 
-    // J2 rule (mended insertAdditions): an order past the list's end is skipped, and a fans banner needs exactly 3 SKUs
+    // Rule: an order past the list's end is skipped, and a fans banner needs exactly 3 SKUs
     @Test
     fun additionPastTheEndIsSkippedAndFansBannerNeedsThreeSkus() {
         val data = JsonParser.parseString(File(System.getProperty("attention.data", "stubs/data/default.json")).readText()).asJsonObject
@@ -110,7 +110,7 @@ class MaterialAndDiscoverTest : ServerTestBase() {
             "WorthBuyHolder", "ShopBannerItem"), kinds().take(6))
     }
 
-    // J2 rule: top shops in a first screen without a followShopList still make the row (top shop, then the plus entry)
+    // Rule: top shops in a first screen without a followShopList still make the row (top shop, then the plus entry)
     @Test
     fun topShopsWithoutFollowListMakeTheRow() {
         AttentionUtils.setGuideFinished(true)
@@ -120,7 +120,7 @@ class MaterialAndDiscoverTest : ServerTestBase() {
         assertEquals(listOf(1001 to 3, 0 to 5), (items.single().data as List<ShopBean>).map { it.shopId to it.type })
     }
 
-    // J11: a material card shows its shop header and counts; atmosphere, SKU and shop-banner taps open targets with events
+    // A material card shows its shop header and counts; atmosphere, SKU and shop-banner taps open targets with events
     @Test
     fun materialCardsShowHeaderAndOpenTargets() {
         materials()
@@ -141,7 +141,7 @@ class MaterialAndDiscoverTest : ServerTestBase() {
         assertEquals("951", params("DiscoverNativeNewFollow_TopOP_BigPIC").getString("opid"))
     }
 
-    // J11 rule (mended WorthBuyHolder): the worth-buy card's more-SKU entry opens the shop and sends its click event
+    // Rule: the worth-buy card's more-SKU entry opens the shop and sends its click event
     @Test
     fun worthBuyMoreSkuOpensShopAndSendsEvent() {
         materials()
@@ -152,7 +152,7 @@ class MaterialAndDiscoverTest : ServerTestBase() {
         assertEquals("1033", params("DiscoverNativeNewFollow_morelowprice").getString("shopid"))
     }
 
-    // J13: switching to dark mode re-themes a material card already shown
+    // Switching to dark mode re-themes a material card already shown
     @Test
     fun darkModeRethemesMaterialCard() {
         materials()
@@ -163,7 +163,7 @@ class MaterialAndDiscoverTest : ServerTestBase() {
         assertEquals(app.getColor(R.color.text_gray_dark), row(at).findViewById<TextView>(R.id.shopNameTv).currentTextColor)
     }
 
-    // J14: shown cards send their exposures to the analytics stand-in with the parameters the items build
+    // Shown cards send their exposures to the analytics stand-in with the parameters the items build
     @Test
     fun shownCardsSendExposuresWithTheirParameters() {
         materials()
@@ -175,7 +175,7 @@ class MaterialAndDiscoverTest : ServerTestBase() {
             events("ShopDiscover_articleexpo").first().params)
     }
 
-    // J12: the discover page shows the shop header and live cards; the activity row and live card taps open their targets
+    // The discover page shows the shop header and live cards; the activity row and live card taps open their targets
     @Test
     fun shopDiscoverShowsHeaderAndLiveCards() {
         discover(1001)
@@ -195,7 +195,7 @@ class MaterialAndDiscoverTest : ServerTestBase() {
         assertEquals("openapp://sku?id=100102", opened().dataString)
     }
 
-    // J12 rule: the activity row hides for showInteraction 0; its icon is bundled for highPrizeType 1, remote for 0
+    // Rule: the activity row hides for showInteraction 0; its icon is bundled for highPrizeType 1, remote for 0
     @Test
     fun activityRowFollowsTheInteraction() {
         discover(1001)
@@ -207,7 +207,7 @@ class MaterialAndDiscoverTest : ServerTestBase() {
         assertEquals(View.GONE, row(0).findViewById<View>(R.id.activityRl).visibility)
     }
 
-    // J12 rule: the footer pages through the contents to the end, then shows "没有更多了" and asks no more
+    // Rule: the footer pages through the contents to the end, then shows "没有更多了" and asks no more
     @Test
     fun discoverPagesToTheEnd() {
         discover(1001)
@@ -216,7 +216,7 @@ class MaterialAndDiscoverTest : ServerTestBase() {
         assertEquals("没有更多了", text(footer(), R.id.jddog_text))
     }
 
-    // J12 rule: with the API unreachable the footer shows NET_ERROR ("点击重试"); its retry reloads once the API is back
+    // Rule: with the API unreachable the footer shows NET_ERROR ("点击重试"); its retry reloads once the API is back
     @Test
     fun discoverRetriesAfterNetError() {
         val api = System.getProperty("attention.api")
@@ -230,7 +230,7 @@ class MaterialAndDiscoverTest : ServerTestBase() {
         assertEquals("ShopInfoHolder", kinds()[0])
     }
 
-    // J12 rule: an unreadable reply shows DATA_ERROR in the footer, with its spinner hidden
+    // Rule: an unreadable reply shows DATA_ERROR in the footer, with its spinner hidden
     @Test
     fun discoverDataErrorHidesSpinner() {
         val bad = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
