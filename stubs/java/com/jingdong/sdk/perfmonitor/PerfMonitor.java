@@ -1,15 +1,11 @@
-// Stand-in for the host app's SDK: the performance monitor. Records each reported render and prints one line.
+// Stand-in for the host app's SDK: the performance monitor. Prints one line for each reported render.
 package com.jingdong.sdk.perfmonitor;
 
 import android.content.Context;
 import android.os.SystemClock;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PerfMonitor {
     private static final PerfMonitor instance = new PerfMonitor();
-    private final List<String> renders = new ArrayList<>();
 
     public static PerfMonitor getInstance() {
         return instance;
@@ -17,7 +13,6 @@ public class PerfMonitor {
 
     /** Reports that {@code page} has rendered. */
     public synchronized void onRender(Context context, String page) {
-        renders.add(page);
         System.out.println("[perf] render " + page + " at " + SystemClock.uptimeMillis() + " ms");
     }
 }
